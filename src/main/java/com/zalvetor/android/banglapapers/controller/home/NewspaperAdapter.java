@@ -1,0 +1,114 @@
+package com.zalvetor.android.banglapapers.controller.home;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.zalvetor.android.banglapapers.R;
+import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
+import com.zalvetor.android.banglapapers.model.bean.Newspaper;
+
+import java.util.ArrayList;
+
+/**
+ * Drawer list of newspaper logos. Each logo URL is BASE_URL plus the newspaper's logo path.
+ */
+public class NewspaperAdapter extends BaseAdapter {
+
+    private final c.f.a.b.d_2 imageLoader;
+    private final c.f.a.b.c_2 displayOptions;
+    private final LayoutInflater inflater;
+    private ArrayList<Newspaper> newspapers;
+
+    public NewspaperAdapter(Context context, c.f.a.b.c_2 displayOptions,
+                            c.f.a.b.d_2 imageLoader) {
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.displayOptions = displayOptions;
+        this.imageLoader = imageLoader;
+    }
+
+    /**
+     * Stores the given list reference and refreshes the drawer; null gives an empty list.
+     */
+    public void setNewspapers(ArrayList<Newspaper> newspapers) {
+        this.newspapers = newspapers;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        if (newspapers != null) {
+            return newspapers.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int id) {
+        // Returns the position itself; callers use positions, not items.
+        return id;
+    }
+
+    @Override
+    public long getItemId(int id) {
+        return id;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // The view holder is created once per inflated row and kept in its tag, so recycled rows
+        // skip the view lookups.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.layout_drewer_item_newspaper, null);
+            NewspaperViewHolder holder = new NewspaperViewHolder();
+            holder.image = (ImageView) convertView
+                    .findViewById(R.id.imageNewsPapers);
+            holder.progress = (ProgressBar) convertView
+                    .findViewById(R.id.progress);
+            convertView.setTag(holder);
+        }
+        NewspaperViewHolder holder = (NewspaperViewHolder) convertView.getTag();
+        imageLoader.a(BPapersAPI.BASE_URL
+                        + newspapers.get(position).getNewspaperLogo(), holder.image,
+                displayOptions, new c.f.a.b.o.c_2() {
+
+                    // Shows the spinner and hides the logo.
+                    @Override
+                    public void a(String arg0, View arg1) {
+                        holder.progress.setVisibility(View.VISIBLE);
+                        holder.image.setVisibility(View.GONE);
+                    }
+
+                    // Shows the logo and hides the spinner.
+                    @Override
+                    public void a(String arg0, View arg1,
+                                       Bitmap arg2) {
+                        holder.image.setVisibility(View.VISIBLE);
+                        holder.progress.setVisibility(View.GONE);
+                    }
+
+                    // Hides the spinner and shows bg_icon in place of the logo.
+                    @Override
+                    public void a(String arg0, View arg1,
+                                 c.f.a.b.j.b_2 arg2) {
+                        holder.progress.setVisibility(View.GONE);
+                        holder.image.setVisibility(View.VISIBLE);
+                        holder.image.setImageResource(R.drawable.bg_icon);
+                    }
+                });
+        return convertView;
+    }
+
+    private class NewspaperViewHolder {
+
+        ProgressBar progress;
+        ImageView image;
+
+    }
+}

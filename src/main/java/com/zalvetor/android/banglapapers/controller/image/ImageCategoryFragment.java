@@ -1,0 +1,270 @@
+package com.zalvetor.android.banglapapers.controller.image;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zalvetor.android.banglapapers.BaseFragment;
+import com.zalvetor.android.banglapapers.R;
+import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
+import com.zalvetor.android.banglapapers.model.bean.ImageCategory;
+import com.zalvetor.android.banglapapers.util.AppConstants;
+import com.zalvetor.android.banglapapers.util.Logger;
+
+import java.util.ArrayList;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Grid of image categories. The list survives view recreation by being stored in the fragment's
+ * arguments bundle.
+ */
+public class ImageCategoryFragment extends BaseFragment {
+
+    /**
+     * This holds the Image Categories
+     */
+    private ArrayList<ImageCategory> categories;
+
+    /**
+     * Adapter which holds the Image Categories
+     */
+    private ImageCategoryAdapter adapter;
+
+    /**
+     * SwipeRefreshLayout
+     */
+    private SwipeRefreshLayout refreshLayout;
+
+    /**
+     * ProgressBar and Empty View TextView
+     */
+    private ProgressBar progressBar;
+    private TextView emptyView;
+
+    /**
+     * This will keep track of current paging
+     */
+    private int page;
+
+    public static ImageCategoryFragment newInstance() {
+        return new ImageCategoryFragment();
+    }
+
+    /**
+     * Reads back what saveCategories stored. It does nothing when the fragment has no arguments,
+     * which includes instances made by newInstance unless arguments are set later.
+     */
+    private void restoreCategories() {
+        if (getArguments() != null) {
+            Bundle feedFragmentState = getArguments().getBundle("sKey_ImageCategory_List_Fragment_State");
+            if (feedFragmentState != null) {
+                categories = (ArrayList<ImageCategory>) feedFragmentState.getSerializable("sKey_ImageCategory_List");
+            }
+        }
+    }
+
+    /**
+     * Writes into the arguments bundle rather than outState. Without arguments the list is not
+     * kept.
+     */
+    private void saveCategories() {
+        Bundle feedFragmentState = new Bundle();
+        feedFragmentState.putSerializable("sKey_ImageCategory_List", categories);
+        if (getArguments() != null)
+            getArguments().putBundle("sKey_ImageCategory_List_Fragment_State", feedFragmentState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveCategories();
+    }
+
+    private void showCategories() {
+        refreshLayout.setEnabled(true);
+        refreshLayout.setRefreshing(false);
+        progressBar.setVisibility(View.GONE);
+        adapter.setCategories(categories);
+    }
+
+    @Override
+    public void loadIfEmpty(boolean isCurrent) {
+        if (isCurrent) {
+            // A null or empty list both trigger a load, unlike onResume, which only loads on null.
+            if (categories == null || categories.size() <= 0) {
+                loadCategories();
+            }
+        }
+    }
+
+    /**
+     * The spinner is shown before the check, so it stays visible when the request is skipped
+     * because the fragment is detached, finishing or hidden.
+     */
+    public void loadCategories() {
+        progressBar.setVisibility(View.VISIBLE);
+        if (getActivity() != null && !getActivity().isFinishing() && isVisible()) {
+            BPapersAPI api = new BPapersAPI(getActivity(), responseListener);
+            api.getImageCategory();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Restored here, before onResume decides between loading and showing.
+        restoreCategories();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setAnaCategory("images");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_image_category, container, false);
+
+        progressBar = (ProgressBar) rootView.findViewById(R.id.imageCategoryProgress);
+        emptyView = (TextView) rootView.findViewById(R.id.txtNoImageList);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.image_swipe_refresh_layout);
+        GridView gridView = (GridView) rootView.findViewById(R.id.imageCategory);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                if (getActivity() != null && !getActivity().isFinishing() && isVisible()) {
+                    Intent intent = new Intent(getActivity(), ImageListActivity.class);
+                    // The id, name and language of the tapped category are passed to
+                    // ImageListActivity.
+                    intent.putExtra(AppConstants.keyImageCategoryId, categories.get(position).getImageCategoryId());
+                    intent.putExtra(AppConstants.keyImageCategoryName, categories.get(position).getImageCategoryName());
+                    intent.putExtra(AppConstants.keyLanguage, categories.get(position).getLanguage());
+                    startActivity(intent);
+                }
+            }
+        });
+
+        refreshLayout.setColorSchemeResources(R.color.ThemeColor, R.color.ThemeColor, R.color.ThemeColor);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // page is only reset here.
+                page = 0;
+                if (categories != null) {
+                    // Cleared in place: the adapter holds this same list object.
+                    categories.clear();
+                    loadCategories();
+                } else {
+                    // With nothing loaded yet a pull just stops the spinner; no request is made.
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+        });
+
+        adapter = new ImageCategoryAdapter(getActivity(), displayOptions, imageLoader);
+        gridView.setAdapter(adapter);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Saved again when the view goes, so restoreCategories finds the list when the view is
+        // rebuilt.
+        saveCategories();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // An empty but non-null list is shown as it is; only null starts a request.
+        if (categories == null) {
+            loadCategories();
+        } else {
+            showCategories();
+        }
+    }
+
+    private final BPapersAPI.ResponseListener responseListener = new BPapersAPI.ResponseListener() {
+
+        @Override
+        public void getResponse(int requestCode, String response) {
+
+            // Responses are told apart by the resource id used as the request code.
+            if (requestCode == R.integer.ApiGetImageCategory) {
+                Logger.log("Response", "ApiGetImageCategory : " + response);
+                try {
+                    ObjectMapper mapper = new ObjectMapper();
+                    // If parsing throws, the assignment does not happen and the previous list is
+                    // kept.
+                    categories = mapper.readValue(response, new TypeReference<ArrayList<ImageCategory>>() {
+                    });
+
+                    // An empty result updates nothing on screen, so the spinner and empty view
+                    // keep their current state.
+                    if (categories != null && categories.size() > 0) {
+                        if (getActivity() != null && !getActivity().isFinishing() && isVisible()) {
+                            // The view changes go through runOnUiThread, and only while the
+                            // fragment is still attached and visible.
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    emptyView.setVisibility(View.GONE);
+                                    showCategories();
+                                }
+                            });
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger.log("ImageCategoryFragment", "ApiGetImageCategory , Exception : " + e.toString());
+                }
+            }
+        }
+
+        @Override
+        public void getResponse(String url, int requestCode, String response) {
+
+        }
+
+        @Override
+        public void getError(int requestCode, int request) {
+            try {
+                if (requestCode == R.integer.ApiGetImageCategory) {
+                    if (getActivity() != null && !getActivity().isFinishing() && isVisible()) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A failed request hides the spinner and shows the empty-list
+                                // message.
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                }
+            } catch (Exception e) {
+                Logger.log("ImageCategoryFragment_getError: ", e.getMessage());
+            }
+        }
+
+        @Override
+        public void getError(String requestCode, int errorCode, int request) {
+
+        }
+    };
+}

@@ -1,0 +1,150 @@
+package com.zalvetor.android.banglapapers.controller.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalvetor.android.banglapapers.R;
+import com.zalvetor.android.banglapapers.model.bean.ImageDetails;
+import com.zalvetor.android.banglapapers.view.BanglaPapersTextView;
+
+import java.util.ArrayList;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * Pager over the images of one list. Every page uses the single language given at construction for
+ * its title font.
+ */
+public class ImagePagerAdapter extends PagerAdapter {
+
+    private ArrayList<ImageDetails> details;
+
+    private final c.f.a.b.d_2 imageLoader;
+
+    private final c.f.a.b.c_2 displayOptions;
+
+    private final LayoutInflater inflater;
+
+    private final String language;
+
+    public ImagePagerAdapter(Context context, c.f.a.b.c_2 options, c.f.a.b.d_2 imageLoader, String language) {
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.displayOptions = options;
+        this.imageLoader = imageLoader;
+        this.language = language;
+    }
+
+    public void setDetails(ArrayList<ImageDetails> details) {
+        this.details = details;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Removes the same view that instantiateItem added and returned.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public void finishUpdate(View container) {
+    }
+
+    @Override
+    public int getCount() {
+        if (details == null)
+            return 0;
+
+        return details.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup view, int position) {
+        // Title and "n/total" counter stay invisible until the image has loaded or failed.
+        View imageLayout = inflater.inflate(R.layout.layout_image_detail_item, view, false);
+        final PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.iv_photo);
+        final ProgressBar progress = (ProgressBar) imageLayout.findViewById(R.id.progress);
+        final BanglaPapersTextView titleView = (BanglaPapersTextView) imageLayout.findViewById(R.id.title);
+        final TextView imageCount = (TextView) imageLayout.findViewById(R.id.imageCount);
+        titleView.setVisibility(View.INVISIBLE);
+        imageCount.setVisibility(View.INVISIBLE);
+
+        if (language.equals("bn")) {
+            titleView.applyBanglaFont();
+        } else {
+            titleView.applyLatoFont();
+        }
+
+        // One-based counter, e.g. position 0 of 5 pages gives "1/5".
+        String count = (position + 1) + "/" + getCount();
+        imageCount.setText(count);
+        titleView.setText(details.get(position).getImageTitle());
+
+        // Default drawable URI, kept unless the item's path starts with "http".
+        String imagePath = "drawable://2131230819";
+        if (details != null && details.get(position) != null) {
+            if (details.get(position).getImagePath().startsWith("http") || details.get(position).getImagePath().startsWith("https")) {
+                imagePath = details.get(position).getImagePath();
+            }
+        }
+
+        // Both completion callbacks reveal the title and counter, so they appear even when the
+        // image fails.
+        imageLoader.a(imagePath, photoView, displayOptions, new c.f.a.b.o.c_2() {
+            @Override
+            public void a(String imageUri, View view) {
+                progress.setVisibility(View.VISIBLE);
+                photoView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason) {
+                progress.setVisibility(View.GONE);
+                photoView.setVisibility(View.VISIBLE);
+                imageCount.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                progress.setVisibility(View.GONE);
+                photoView.setVisibility(View.VISIBLE);
+                imageCount.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        ((ViewPager) view).addView(imageLayout, 0);
+        // The page view itself is the key object, which is what isViewFromObject compares against.
+        return imageLayout;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+    }
+
+    @Override
+    public Parcelable saveState() {
+        // No pager state is saved, and restoreState ignores whatever it is given.
+        return null;
+    }
+
+    @Override
+    public void startUpdate(View container) {
+    }
+}

@@ -1,0 +1,109 @@
+package com.zalvetor.android.banglapapers.controller.news;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvetor.android.banglapapers.R;
+import com.zalvetor.android.banglapapers.model.bean.NewsItem;
+import com.zalvetor.android.banglapapers.view.BanglaPapersTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each saved item's title and the first gallery image. The image stays hidden until the
+ * loader reports success or failure.
+ */
+public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolder> {
+    private ArrayList<NewsItem> newsItems;
+    private final c.f.a.b.d_2 imageLoader;
+    private final c.f.a.b.c_2 displayOptions;
+    private String language;
+
+    NewsListAdapter(c.f.a.b.c_2 displayOptions, c.f.a.b.d_2 imageLoader, String language, Context context){
+        this.displayOptions = displayOptions;
+        this.imageLoader = imageLoader;
+        this.language = language;
+    }
+
+    @Override
+    public void onBindViewHolder(final NewsViewHolder newsViewHolder, int position) {
+        NewsItem item = newsItems.get(position);
+
+        newsViewHolder.titleView.setText(item.getNewsTitle());
+        // A recycled holder may still show the previous item's image, so the image is hidden until
+        // this load reports back.
+        newsViewHolder.imageView.setVisibility(View.INVISIBLE);
+        // This placeholder is used when the item has no gallery entry or its first URL is not
+        // http(s).
+        String imageUrl = "drawable://"+R.drawable.ic_empty_news_img;
+
+        // Only the first gallery entry is considered.
+        if(item.getGalleryUrlList()!=null && item.getGalleryUrlList().size()>0 && (item.getGalleryUrlList().get(0).getImageUrl().startsWith("http") || item.getGalleryUrlList().get(0).getImageUrl().startsWith("https"))) {
+            imageUrl = item.getGalleryUrlList().get(0).getImageUrl();
+        }
+
+        imageLoader.a(
+                imageUrl,
+                newsViewHolder.imageView,
+                displayOptions,
+                new c.f.a.b.o.c_2() {
+                    @Override
+                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                        super.a(imageUri, view, loadedImage);
+                        newsViewHolder.imageView.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason) {
+                        newsViewHolder.imageView.setVisibility(View.VISIBLE);
+                        newsViewHolder.imageView.setImageResource(R.drawable.ic_launcher);
+                    }
+                });
+
+    }
+
+    void setItems(ArrayList<NewsItem> articles) {
+        newsItems = articles;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        // Until setItems is called the list has no rows.
+        return newsItems != null ? newsItems.size() : 0;
+    }
+
+    @NonNull
+    @Override
+    public NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_saved_news_item, null);
+        return new NewsViewHolder(v);
+    }
+
+    public class NewsViewHolder extends RecyclerView.ViewHolder {
+
+        protected BanglaPapersTextView titleView;
+        protected ImageView imageView;
+
+        NewsViewHolder(View itemView) {
+            super(itemView);
+            titleView =itemView.findViewById(R.id.tvTitle);
+            imageView=itemView.findViewById(R.id.itemImage);
+
+            // The font is fixed once per holder from the adapter's language, which must be
+            // non-null.
+            if(language.equals("bn"))
+                titleView.setBanglaFont();
+            else {
+                titleView.setDefaultFont();
+            }
+        }
+    }
+}
