@@ -170,10 +170,10 @@ public class AppUtils {
         boolean hasPrefix = false;
         // With no cache available the result is false. Otherwise keys are scanned in order until
         // the first match.
-        c.f.a.a.b.a_2 cache = c.f.a.b.d_2.c().a();
+        com.nostra13.universalimageloader.cache.memory.MemoryCache cache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache();
         if(cache == null) return hasPrefix;
 
-        for(String key: cache.a()) {
+        for(String key: cache.keys()) {
             if(key.startsWith(imageUrl)) {
                 hasPrefix = true;
                 break;

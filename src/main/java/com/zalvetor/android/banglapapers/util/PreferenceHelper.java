@@ -13,7 +13,7 @@ import com.zalvetor.android.banglapapers.model.bean.RadioChannel;
 public class PreferenceHelper {
 
     //The handle for getting a specific value from the SharedPreferences
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         if (context == null)
             return defValue;
         SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context);

@@ -28,8 +28,8 @@ import java.util.ArrayList;
  */
 public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsViewHolder> {
 
-    private final c.f.a.b.d_2 imageLoader;
-    private final c.f.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private String language;
     private ArrayList<NewsItem> newsItems;
     private Context context;
@@ -63,7 +63,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
     }
 
 
-    public HomeNewsAdapter(Context context, c.f.a.b.c_2 displayOptions, c.f.a.b.d_2 imageLoader, String lang) {
+    public HomeNewsAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader, String lang) {
         this.displayOptions = displayOptions;
         this.imageLoader = imageLoader;
         this.language = lang;
@@ -81,7 +81,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
 
         // Remote icons are skipped when the network check holds and the image-load preference is off
         if (!AppUtils.hasPrefixInList(newsItem.getNewsIcon())) {
-            if (NetworkUtils.isOnMobileData(context) && !PreferenceHelper.getBoolean2(context, AppConstants.keyImageLoad
+            if (NetworkUtils.isMobileDataConnection(context) && !PreferenceHelper.getBoolean2(context, AppConstants.keyImageLoad
                     , false)) {
 
                 canImageLoad = false;
@@ -112,18 +112,18 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
         holder.imageView.setVisibility(View.INVISIBLE);
 
 
-        imageLoader.a(imageUrl, holder.imageView, displayOptions,
+        imageLoader.displayImage(imageUrl, holder.imageView, displayOptions,
 
-                new c.f.a.b.o.c_2() {
+                new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
 
                         holder.imageView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         // On failure bg_icon replaces whatever the view held before.
                         holder.imageView.setVisibility(View.VISIBLE);
                         holder.imageView.setImageResource(R.drawable.bg_icon);

@@ -43,7 +43,7 @@ public class NewsListFragment extends BaseFragment {
     private ArrayList<NewsItem> newsList;
     private Newspaper newspaper;
     private NewsCategory category;
-    protected c.f.a.b.d_2 imageLoader = c.f.a.b.d_2.c();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private String language = "bn";
 
 
@@ -66,7 +66,7 @@ public class NewsListFragment extends BaseFragment {
 
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
+    public void onVisibilityChanged(boolean isVisibleToUser) {
 
 
         // Fetches only when the tab becomes visible with nothing loaded, so switching back to a

@@ -20,13 +20,13 @@ import java.util.ArrayList;
  */
 public class NewspaperAdapter extends BaseAdapter {
 
-    private final c.f.a.b.d_2 imageLoader;
-    private final c.f.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private final LayoutInflater inflater;
     private ArrayList<Newspaper> newspapers;
 
-    public NewspaperAdapter(Context context, c.f.a.b.c_2 displayOptions,
-                            c.f.a.b.d_2 imageLoader) {
+    public NewspaperAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions,
+                            com.nostra13.universalimageloader.core.ImageLoader imageLoader) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.displayOptions = displayOptions;
@@ -74,20 +74,20 @@ public class NewspaperAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         NewspaperViewHolder holder = (NewspaperViewHolder) convertView.getTag();
-        imageLoader.a(BPapersAPI.BASE_URL
+        imageLoader.displayImage(BPapersAPI.BASE_URL
                         + newspapers.get(position).getNewspaperLogo(), holder.image,
-                displayOptions, new c.f.a.b.o.c_2() {
+                displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                     // Shows the spinner and hides the logo.
                     @Override
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String arg0, View arg1) {
                         holder.progress.setVisibility(View.VISIBLE);
                         holder.image.setVisibility(View.GONE);
                     }
 
                     // Shows the logo and hides the spinner.
                     @Override
-                    public void a(String arg0, View arg1,
+                    public void onLoadingComplete(String arg0, View arg1,
                                        Bitmap arg2) {
                         holder.image.setVisibility(View.VISIBLE);
                         holder.progress.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class NewspaperAdapter extends BaseAdapter {
 
                     // Hides the spinner and shows bg_icon in place of the logo.
                     @Override
-                    public void a(String arg0, View arg1,
-                                 c.f.a.b.j.b_2 arg2) {
+                    public void onLoadingFailed(String arg0, View arg1,
+                                 com.nostra13.universalimageloader.core.assist.FailReason arg2) {
                         holder.progress.setVisibility(View.GONE);
                         holder.image.setVisibility(View.VISIBLE);
                         holder.image.setImageResource(R.drawable.bg_icon);

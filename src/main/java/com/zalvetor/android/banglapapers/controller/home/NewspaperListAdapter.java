@@ -33,8 +33,8 @@ public class NewspaperListAdapter extends BaseListAdapter<Newspaper, NewspaperLi
 
     // Data variables
     private Context context;
-    private c.f.a.b.c_2 imageOptions;
-    private c.f.a.b.d_2 imageOptionsListener;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageOptionsListener;
     /**
      * Keyed by the newspaper's adapter position, not by any paper id. A null or empty entry means
      * the row has no news yet, and binding it asks for a load.
@@ -48,7 +48,7 @@ public class NewspaperListAdapter extends BaseListAdapter<Newspaper, NewspaperLi
     /**
      * Starts with empty collections so getItemCount and binding work before setData is called.
      */
-    public NewspaperListAdapter(Context context, c.f.a.b.c_2 imageOptions, c.f.a.b.d_2 imageOptionsListener, NewsLoadListener newspaperActionListener) {
+    public NewspaperListAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions, com.nostra13.universalimageloader.core.ImageLoader imageOptionsListener, NewsLoadListener newspaperActionListener) {
         this.newspapers = new ArrayList<>();
         this.newsItemsByPaper = new HashMap<>();
 

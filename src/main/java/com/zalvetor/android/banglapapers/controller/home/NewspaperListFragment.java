@@ -41,7 +41,7 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
     private NewspaperListAdapter adapter;
     private NewsCategory category;
 
-    protected c.f.a.b.d_2 imageLoader = c.f.a.b.d_2.c();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private SwipeRefreshLayout refreshLayout;
 
     private ArrayList<Newspaper> newspapers = new ArrayList<>();
@@ -95,7 +95,7 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
 
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
+    public void onVisibilityChanged(boolean isVisibleToUser) {
 
 
     }
@@ -141,12 +141,12 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
         recyclerView.setLayoutManager(layoutManager);
 
         // The fragment is passed as the NewspaperActionListener, so rows call back into
-        // loadIfNeeded and reloadNewspaper.
+        // loadNews and refreshNews.
         adapter = new NewspaperListAdapter(getContext(), displayOptions, imageLoader, this);
 
         recyclerView.setAdapter(adapter);
 
-        // Must be set before the first layout binds rows, since loadIfNeeded may request through
+        // Must be set before the first layout binds rows, since loadNews may request through
         // it.
         api = new BPapersAPI(getActivity(), responseListener);
 
@@ -163,7 +163,7 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
 
 
                 // Drops every cached list for this category and all loaded flags. Each row then
-                // loads again through loadIfNeeded.
+                // loads again through loadNews.
                 if (newspapers != null) {
                     for (Newspaper newspaper : newspapers) {
 
@@ -194,7 +194,7 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
 
 
     @Override
-    public void reloadNewspaper(int position) {
+    public void refreshNews(int position) {
 
         // Always goes to the network and skips the DB check; the response replaces the cached
         // list.
@@ -202,10 +202,10 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
     }
 
     @Override
-    public void loadIfNeeded(int position) {
+    public void loadNews(int position) {
 
         // A missing or false flag means not yet requested. The flag is set whatever the outcome,
-        // so a failed fetch is retried only through reloadNewspaper or a refresh.
+        // so a failed fetch is retried only through refreshNews or a refresh.
         if (!loadedPositions.containsKey(position) || !loadedPositions.get(position)) {
             loadNewsList(position, newspapers.get(position).getNewspaperId(), category.getCategoryKey());
         }

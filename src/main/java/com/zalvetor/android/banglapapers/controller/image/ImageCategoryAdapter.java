@@ -30,14 +30,14 @@ public class ImageCategoryAdapter extends BaseAdapter {
     /**
      * ImageLoader, DisplayImageOptions and Layout Inflater
      */
-    private final c.f.a.b.d_2 imageLoader;
-    private final c.f.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private final LayoutInflater inflater;
 
     /**
      * The inflater is fetched once from the context; the loader and options are kept as given.
      */
-    public ImageCategoryAdapter(Context context, c.f.a.b.c_2 options, c.f.a.b.d_2 imageLoader) {
+    public ImageCategoryAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions options, com.nostra13.universalimageloader.core.ImageLoader imageLoader) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.displayOptions = options;
         this.imageLoader = imageLoader;
@@ -104,10 +104,10 @@ public class ImageCategoryAdapter extends BaseAdapter {
         holder.title.setText(categories.get(position).getImageCategoryName());
         // The logo field is a path relative to BPapersAPI.BASE_URL.
         String image_url = BPapersAPI.BASE_URL + categories.get(position).getImageCategoryLogo();
-        imageLoader.a(image_url, holder.image, displayOptions, new c.f.a.b.o.c_2() {
+        imageLoader.displayImage(image_url, holder.image, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 // The spinner replaces the image while loading; both outcomes below swap them
                 // back.
                 holder.progress.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class ImageCategoryAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 holder.progress.setVisibility(View.GONE);
                 holder.image.setVisibility(View.VISIBLE);
                 // A failed load shows the launcher icon instead of leaving the cell blank.
@@ -123,7 +123,7 @@ public class ImageCategoryAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 holder.progress.setVisibility(View.GONE);
                 holder.image.setVisibility(View.VISIBLE);
             }

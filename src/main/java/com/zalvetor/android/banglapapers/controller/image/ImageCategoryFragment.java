@@ -99,7 +99,7 @@ public class ImageCategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void loadIfEmpty(boolean isCurrent) {
+    public void onVisibilityChanged(boolean isCurrent) {
         if (isCurrent) {
             // A null or empty list both trigger a load, unlike onResume, which only loads on null.
             if (categories == null || categories.size() <= 0) {
@@ -130,7 +130,7 @@ public class ImageCategoryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setAnaCategory("images");
+        trackScreen("images");
     }
 
     @Nullable

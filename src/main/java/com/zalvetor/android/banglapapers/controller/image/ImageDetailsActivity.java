@@ -233,7 +233,7 @@ public class ImageDetailsActivity extends BaseActivity2 {
      */
     private void showImageDetails() {
         progressBar.setVisibility(View.GONE);
-        pagerAdapter.setImageDetails(imageDetails);
+        pagerAdapter.setDetails(imageDetails);
         pager.setAdapter(pagerAdapter);
         // Always opens at the first image, even when the adapter is set again.
         pager.setCurrentItem(0);
@@ -313,15 +313,15 @@ public class ImageDetailsActivity extends BaseActivity2 {
         if (imageList == null) return;
         pager = findViewById(R.id.pager);
 
-        c.f.a.b.c_2.b_2 builder = new c.f.a.b.c_2.b_2();
-        builder.a(R.drawable.bg_icon);
-        builder.c(true);
-        builder.b(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        builder.a(new c.f.a.b.l.b_2(300));
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.bg_icon);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
         // The options are also stored in the imageOptions field, so other users of that field get
         // the same settings.
-        c.f.a.b.c_2 options = imageOptions = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = imageOptions = builder.build();
 
         pagerAdapter = new ImagePagerAdapter(this, options, imageLoader, language);
 

@@ -249,7 +249,7 @@ public class ImageListActivity extends BaseActivity2 {
     private void showImageList() {
         progressBar.setVisibility(View.GONE);
         // Replaces the grid's whole list with the parsed result.
-        gridAdapter.setImageList(imageLists);
+        gridAdapter.setImageLists(imageLists);
     }
 
     /**

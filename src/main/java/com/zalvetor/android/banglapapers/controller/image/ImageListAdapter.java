@@ -33,8 +33,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * ImageLoader and DisplayImageOptions
      */
-    private final c.f.a.b.d_2 imageLoader;
-    private final c.f.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     /**
      * String for checking the Language
@@ -46,7 +46,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private OnChannelClickListener listener;
 
-    public ImageListAdapter(Context context, c.f.a.b.c_2 options, c.f.a.b.d_2 imageLoader, String language, OnChannelClickListener listener) {
+    public ImageListAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions options, com.nostra13.universalimageloader.core.ImageLoader imageLoader, String language, OnChannelClickListener listener) {
         this.displayOptions = options;
         this.imageLoader = imageLoader;
         this.language = language;
@@ -109,23 +109,23 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.title.applyLatoFont();
             }
             holder.title.setText(imageLists.get(index).getImageTitle());
-            imageLoader.a(imageLists.get(index).getImageLogo(), holder.image, displayOptions, new c.f.a.b.o.c_2() {
+            imageLoader.displayImage(imageLists.get(index).getImageLogo(), holder.image, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     holder.progress.setVisibility(View.VISIBLE);
                     holder.image.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     holder.progress.setVisibility(View.GONE);
                     holder.image.setVisibility(View.VISIBLE);
                     holder.image.setImageResource(R.drawable.ic_launcher);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     holder.progress.setVisibility(View.GONE);
                     holder.image.setVisibility(View.VISIBLE);
                 }

@@ -28,15 +28,15 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     private ArrayList<ImageDetails> details;
 
-    private final c.f.a.b.d_2 imageLoader;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-    private final c.f.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     private final LayoutInflater inflater;
 
     private final String language;
 
-    public ImagePagerAdapter(Context context, c.f.a.b.c_2 options, c.f.a.b.d_2 imageLoader, String language) {
+    public ImagePagerAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions options, com.nostra13.universalimageloader.core.ImageLoader imageLoader, String language) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.displayOptions = options;
         this.imageLoader = imageLoader;
@@ -100,15 +100,15 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // Both completion callbacks reveal the title and counter, so they appear even when the
         // image fails.
-        imageLoader.a(imagePath, photoView, displayOptions, new c.f.a.b.o.c_2() {
+        imageLoader.displayImage(imagePath, photoView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progress.setVisibility(View.VISIBLE);
                 photoView.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 progress.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 imageCount.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 progress.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 imageCount.setVisibility(View.VISIBLE);

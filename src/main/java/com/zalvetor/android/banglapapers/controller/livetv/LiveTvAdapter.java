@@ -83,7 +83,7 @@ public class LiveTvAdapter extends BaseAdapter {
         // - 1 = 4, and position 9 gives 9 - 2 = 7.
         final int channelIndex = position - (position / 4);
 
-        // Positions 4, 8, 12 and so on are the slots and get no channel row.
+        // Positions 4, 8, 12 and so on are the ad slots and get an empty slot row.
         if (position == 0 || (position % 4) != 0) {
             // convertView is not reused, so each channel row is inflated fresh with a new holder.
             view = inflater.inflate(R.layout.layout_livetv_channel_list, null);
@@ -128,7 +128,7 @@ public class LiveTvAdapter extends BaseAdapter {
             });
         }
         else {
-            view = null;
+            view = inflater.inflate(R.layout.layout_banner_ad_smart, parent, false);
         }
 
         return view;

@@ -144,7 +144,7 @@ public class LiveTvFragment extends BaseFragment {
 
         View rootView =  inflater.inflate(R.layout.fragment_livetv_list, container, false);
 
-        adapter = new LiveTvAdapter(getActivity(), displayImageOptions, imageLoader, channelClickListener);
+        adapter = new LiveTvAdapter(getActivity(), displayOptions, imageLoader, channelClickListener);
 
         emptyText = (TextView) rootView.findViewById(R.id.txtNoLiveTvList);
         progressBar = (ProgressBar) rootView.findViewById(R.id.liveTvListProgress);

@@ -35,7 +35,7 @@ public class FavoriteCategoryFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        setScreenTitle("Favorites");
+        trackScreen("Favorites");
         super.onCreate(savedInstanceState);
     }
 

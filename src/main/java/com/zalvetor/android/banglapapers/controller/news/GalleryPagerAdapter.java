@@ -25,10 +25,10 @@ public class GalleryPagerAdapter extends PagerAdapter
 {
     private final ArrayList<GalleryImageUrl> images;
     private final LayoutInflater             inflater;
-    private final c.f.a.b.c_2                displayOptions;
-    private final c.f.a.b.d_2                imageLoader;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions                displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader                imageLoader;
 
-    GalleryPagerAdapter(Context context, ArrayList<GalleryImageUrl> images, c.f.a.b.c_2 displayOptions, c.f.a.b.d_2
+    GalleryPagerAdapter(Context context, ArrayList<GalleryImageUrl> images, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader
         imageLoader)
     {
         this.images = images;
@@ -68,22 +68,22 @@ public class GalleryPagerAdapter extends PagerAdapter
 
         // The progress bar is shown by the first overload and hidden on both the failure and the
         // Bitmap overloads; the photo view is made visible only by the Bitmap overload.
-        imageLoader.a(imageString, photoView, displayOptions, new c.f.a.b.o.c_2()
+        imageLoader.displayImage(imageString, photoView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
         {
             @Override
-            public void a(String imageUri, View view)
+            public void onLoadingStarted(String imageUri, View view)
             {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason)
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
             {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage)
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
             {
                 progressBar.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);

@@ -42,9 +42,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
-import c.f.a.b.DisplayImageOptions;
-import c.f.a.b.ImageLoader;
-import c.f.a.b.j.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Shows one news item: title, time, image gallery and body text, plus a native ad. Missing details
@@ -53,7 +53,7 @@ import c.f.a.b.j.ImageScaleType;
  */
 public class NewsDetailsFragment extends BaseFragment implements FontSizeListener {
     //region Variables
-    private final ImageLoader imageLoader = ImageLoader.c();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
     protected DisplayImageOptions imageOptions;
 
     private NewsItem newsItem;
@@ -447,13 +447,13 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
                 String text = "1/" + imageCount;
                 galleryCounterView.setText(text);
                 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                builder.a(R.drawable.bg_icon);
-                builder.c(true);
-                builder.b(true);
+                builder.showImageOnLoading(R.drawable.bg_icon);
+                builder.cacheOnDisk(true);
+                builder.cacheInMemory(true);
                 builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
                 builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                builder.displayer(new c.f.a.b.l.b_2(300));
-                imageOptions = builder.a();
+                builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
+                imageOptions = builder.build();
                 // A new adapter is built on every display, so galleryPageListener always reaches
                 // the current one.
                 galleryAdapter = new NewsImagePagerAdapter(getActivity(), newsItem.getGalleryUrlList(), imageOptions, imageLoader, galleryPageListener, false);
@@ -491,7 +491,7 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
     }
 
     @Override
-    public void updateTextSize(int fontSize) {
+    public void onFontSizeChanged(int fontSize) {
         // The views are null until onCreateView binds them, so a size change can arrive before
         // there is anything to resize.
         if (detailsOneView != null) {

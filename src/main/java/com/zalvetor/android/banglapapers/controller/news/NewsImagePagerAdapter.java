@@ -31,12 +31,12 @@ public class NewsImagePagerAdapter extends PagerAdapter
 {
     private final ArrayList<GalleryImageUrl> images;
     private final LayoutInflater             inflater;
-    private final c.f.a.b.c_2                displayOptions;
-    private final c.f.a.b.d_2                imageLoader;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions                displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader                imageLoader;
     private       boolean                    imageSuppressed;
     private       ImageClickListener         imageClickListener;
 
-    public NewsImagePagerAdapter(Context context, ArrayList<GalleryImageUrl> images, c.f.a.b.c_2 displayOptions, c.f.a.b.d_2 imageLoader,
+    public NewsImagePagerAdapter(Context context, ArrayList<GalleryImageUrl> images, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader,
                                  ImageClickListener imageClickListener, boolean isImageSuppressed)
     {
         this.imageSuppressed = false;
@@ -125,22 +125,22 @@ public class NewsImagePagerAdapter extends PagerAdapter
 
         // The progress bar is shown by the first overload and hidden on both the failure and the
         // Bitmap overloads; the image is made visible only by the Bitmap overload.
-        imageLoader.a(imageString, imageView, displayOptions, new c.f.a.b.o.c_2()
+        imageLoader.displayImage(imageString, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
         {
             @Override
-            public void a(String imageUri, View view)
+            public void onLoadingStarted(String imageUri, View view)
             {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason)
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
             {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage)
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
             {
                 progressBar.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);

@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolder> {
     private ArrayList<NewsItem> newsItems;
-    private final c.f.a.b.d_2 imageLoader;
-    private final c.f.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private String language;
 
-    NewsListAdapter(c.f.a.b.c_2 displayOptions, c.f.a.b.d_2 imageLoader, String language, Context context){
+    NewsListAdapter(com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader, String language, Context context){
         this.displayOptions = displayOptions;
         this.imageLoader = imageLoader;
         this.language = language;
@@ -49,19 +49,19 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsVi
             imageUrl = item.getGalleryUrlList().get(0).getImageUrl();
         }
 
-        imageLoader.a(
+        imageLoader.displayImage(
                 imageUrl,
                 newsViewHolder.imageView,
                 displayOptions,
-                new c.f.a.b.o.c_2() {
+                new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         newsViewHolder.imageView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         newsViewHolder.imageView.setVisibility(View.VISIBLE);
                         newsViewHolder.imageView.setImageResource(R.drawable.ic_launcher);
                     }
@@ -100,9 +100,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsVi
             // The font is fixed once per holder from the adapter's language, which must be
             // non-null.
             if(language.equals("bn"))
-                titleView.setBanglaFont();
+                titleView.applyBanglaFont();
             else {
-                titleView.setDefaultFont();
+                titleView.applyLatoFont();
             }
         }
     }

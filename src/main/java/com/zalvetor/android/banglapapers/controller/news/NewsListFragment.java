@@ -34,7 +34,7 @@ public class NewsListFragment extends BaseFragment {
     private NewsCategory category;
     private NewsListAdapter adapter;
     private ArrayList<NewsItem> newsItems;
-    protected c.f.a.b.d_2 imageLoader = c.f.a.b.d_2.c();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private String language = "bn";
 
     @Override

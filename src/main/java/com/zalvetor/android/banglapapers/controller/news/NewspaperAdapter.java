@@ -21,10 +21,10 @@ import com.zalvetor.android.banglapapers.util.AppConstants;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import c.f.a.b.DisplayImageOptions;
-import c.f.a.b.ImageLoader;
-import c.f.a.b.j.FailReason;
-import c.f.a.b.o.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * A {@link RecyclerView.Adapter} that displays newspaper logos.
@@ -66,7 +66,7 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.News
         // between the spinner and the logo.
         imageLoader.displayImage(url, holder.logoView, displayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.logoView.setVisibility(View.GONE);
             }

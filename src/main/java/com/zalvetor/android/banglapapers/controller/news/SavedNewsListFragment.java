@@ -59,9 +59,9 @@ public class SavedNewsListFragment extends BaseFragment {
                     // The Bangla font is used only for a "bn" paper whose name fails
                     // AppUtils.isAllowedText. getLanguage() must not be null here.
                     if(newspapers.get(index).getLanguage().equals("bn") && !AppUtils.isAllowedText(newspapers.get(index).getNewspaperName()))
-                        newspaperName.setBanglaFont();
+                        newspaperName.applyBanglaFont();
                     else
-                        newspaperName.setDefaultFont();
+                        newspaperName.applyLatoFont();
 
                     newspaperName.setText(newspapers.get(index).getNewspaperName());
 
@@ -83,9 +83,9 @@ public class SavedNewsListFragment extends BaseFragment {
 
                         BanglaPapersTextView categoryName = (BanglaPapersTextView)view.findViewById(R.id.savedNewsCategoryDisplay);
                         if(newspapers.get(index).getLanguage().equals("bn") && !AppUtils.isAllowedText(categories.get(categoryIndex).getCategoryName()))
-                            categoryName.setBanglaFont();
+                            categoryName.applyBanglaFont();
                         else
-                            categoryName.setDefaultFont();
+                            categoryName.applyLatoFont();
 
                         categoryName.setText(categories.get(categoryIndex).getCategoryName());
                         categoryName.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class SavedNewsListFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setScreenName("SavedNewsList");
+        trackScreen("SavedNewsList");
         super.onCreate(savedInstanceState);
     }
 

@@ -23,13 +23,13 @@ import java.util.ArrayList;
  */
 public class RadioChannelAdapter extends BaseAdapter {
 
-    private final c.f.a.b.d_2 imageLoader;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private final LayoutInflater inflater;
-    private final c.f.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private OnChannelClickListener itemClickListener;
     private ArrayList<RadioChannel> channels;
 
-    public RadioChannelAdapter(Context context, c.f.a.b.c_2 displayOptions, c.f.a.b.d_2 imageLoader, OnChannelClickListener itemClickListener) {
+    public RadioChannelAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader, OnChannelClickListener itemClickListener) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.displayOptions = displayOptions;
         this.imageLoader = imageLoader;
@@ -80,7 +80,7 @@ public class RadioChannelAdapter extends BaseAdapter {
         // Maps a list position to a channel while skipping reserved slots. Position 3 maps to
         // channel 3, position 5 to channel 4, and position 11 to channel 9.
         final int channelIndex = position - position / 4;
-        // Position 0 is a channel row even though 0 % 4 == 0. Other multiples of 4 stay null.
+        // Position 0 is a channel row even though 0 % 4 == 0. Other multiples of 4 get the empty ad slot row.
         if (position == 0 || position % 4 != 0) {
             convertView = inflater.inflate(
                     R.layout.layout_radio_channel_list, null);
@@ -94,17 +94,17 @@ public class RadioChannelAdapter extends BaseAdapter {
 
             // The logo path is relative to BASE_URL. The spinner shows while loading, the loaded
             // image replaces it, and the launcher icon is shown when loading fails.
-            imageLoader.a(imageUri, holder.logoView, displayOptions,
-                    new c.f.a.b.o.c_2() {
+            imageLoader.displayImage(imageUri, holder.logoView, displayOptions,
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.progressBar.setVisibility(View.VISIBLE);
                             holder.logoView.setVisibility(View.INVISIBLE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view,
-                                      c.f.a.b.j.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view,
+                                      com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             holder.progressBar.setVisibility(View.GONE);
                             holder.logoView.setVisibility(View.VISIBLE);
                             holder.logoView
@@ -112,7 +112,7 @@ public class RadioChannelAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void a(String imageUri, View view,
+                        public void onLoadingComplete(String imageUri, View view,
                                       Bitmap loadedImage) {
                             holder.logoView.setVisibility(View.VISIBLE);
                             holder.progressBar.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class RadioChannelAdapter extends BaseAdapter {
                 }
             });
         }
-        return convertView;
+        return convertView != null ? convertView : inflater.inflate(R.layout.layout_banner_ad_smart, parent, false);
 
     }
 

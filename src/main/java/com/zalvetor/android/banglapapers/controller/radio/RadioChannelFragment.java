@@ -50,7 +50,7 @@ public class RadioChannelFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setScreenName("Radio");
+        trackScreen("Radio");
     }
 
     @Nullable

@@ -33,7 +33,7 @@ public class RadioListFragment extends BaseFragment {
     private SwipeRefreshLayout swipeRefresh;
     private TextView emptyText;
     private ProgressBar progressBar;
-    protected c.f.a.b.d_2 imageLoader = c.f.a.b.d_2.c();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private ArrayList<RadioChannel> channels;
 
 

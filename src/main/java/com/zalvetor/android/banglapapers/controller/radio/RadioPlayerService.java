@@ -295,7 +295,7 @@ public class RadioPlayerService extends Service {
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         case AudioManager.AUDIOFOCUS_LOSS: {
                             // If playback is running, remember the focus loss and pause
-                            boolean playbackRunning = PreferenceHelper.getBoolean(
+                            boolean playbackRunning = PreferenceHelper.getBoolean2(
                                     getApplicationContext(),
                                     AppConstants.keyRadioChannelPlaying,
                                     false

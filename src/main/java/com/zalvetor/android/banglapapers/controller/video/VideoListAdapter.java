@@ -23,16 +23,16 @@ import java.util.ArrayList;
  */
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private final c.f.a.b.d_2 imageLoader;
-	private final c.f.a.b.c_2 displayOptions;
+	private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private final String language;
 	private OnChannelClickListener itemClickListener;
 	private Context context;
 	private ArrayList<YouTubeVideo> videos;
 
 	public VideoListAdapter(Context context,
-							c.f.a.b.c_2 displayOptions,
-							c.f.a.b.d_2 imageLoader, String language,
+							com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions,
+							com.nostra13.universalimageloader.core.ImageLoader imageLoader, String language,
 							OnChannelClickListener itemClickListener) {
 		this.displayOptions = displayOptions;
 		this.imageLoader = imageLoader;
@@ -106,26 +106,26 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 			// The progress bar shows while the thumbnail loads. On failure the launcher icon takes
 			// its place.
-			imageLoader.a(videos.get(videoIndex).getmVidoLogo(),
+			imageLoader.displayImage(videos.get(videoIndex).getmVidoLogo(),
 					videoHolder.image, displayOptions,
-					new c.f.a.b.o.c_2() {
+					new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							videoHolder.progress.setVisibility(View.VISIBLE);
 							videoHolder.image.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 												   Bitmap loadedImage) {
 							videoHolder.progress.setVisibility(View.GONE);
 							videoHolder.image.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
-												   c.f.a.b.j.b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view,
+												   com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 							videoHolder.progress.setVisibility(View.GONE);
 							videoHolder.image.setVisibility(View.VISIBLE);
 							videoHolder.image.setImageResource(R.drawable.ic_launcher);

@@ -198,7 +198,7 @@ public class VideoListFragment extends BaseFragment
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setScreenName("video");
+		trackScreen("video");
 	}
 
 	@Nullable

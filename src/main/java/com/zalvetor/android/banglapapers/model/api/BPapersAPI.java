@@ -30,9 +30,14 @@ public class BPapersAPI {
         void getError(String requestTag, int apiIntegerId, int statusCode);
     }
 
-    private static final String HOST = "news-api.example";
-    private static final String SCHEME = "https";
-    public static String BASE_URL = SCHEME + "://" + HOST + "/";
+    /**
+     * The server address, from the system property bpapers.api.url; the remote server by default.
+     */
+    public static String BASE_URL = System.getProperty("bpapers.api.url", "https://news-api.example/");
+    private static final HttpUrl SERVER = HttpUrl.parse(BASE_URL);
+    private static final String HOST = SERVER.host();
+    private static final String SCHEME = SERVER.scheme();
+    private static final int PORT = SERVER.port();
 
     // request parameters
     private static final String APP_TYPE = "Android";
@@ -117,7 +122,7 @@ public class BPapersAPI {
     public void getHomeConfigurations() {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetHomeConfig")
                 .addQueryParameter(KEY_APP_TYPE, APP_TYPE)
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
@@ -134,7 +139,7 @@ public class BPapersAPI {
     public void getImageCategory() {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetImageCategory")
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
                 .build();
@@ -153,7 +158,7 @@ public class BPapersAPI {
     public void getImageDetails(String imageCategoryId, String imageId) {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetImageDetail")
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
                 .addQueryParameter("imageCatId", imageCategoryId)
@@ -175,7 +180,7 @@ public class BPapersAPI {
     public void getImageList(String newspaperId) {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetImageList")
                 .addQueryParameter("id", newspaperId)
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
@@ -192,7 +197,7 @@ public class BPapersAPI {
     public void getLiveTvList() {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetLiveTvChannel")
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
                 .build();
@@ -208,7 +213,7 @@ public class BPapersAPI {
     public void getNewsCategory(String newspaperId) {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetCategories")
                 .addQueryParameter("id", newspaperId)
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
@@ -228,7 +233,7 @@ public class BPapersAPI {
     public void getNewsDetails(String newspaperId, String newsId) {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetNewsDetail")
                 .addQueryParameter("id", newspaperId)
                 .addQueryParameter("newsid", newsId)
@@ -249,7 +254,7 @@ public class BPapersAPI {
     public void getNewsList(String newspaperId, String newsCategoryId) {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetNewsList")
                 .addQueryParameter("id", newspaperId)
                 .addQueryParameter("catid", newsCategoryId)
@@ -272,7 +277,7 @@ public class BPapersAPI {
     public void getNewsListWithCatTracking(String newspaperId, String newsCategoryId) {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetNewsList")
                 .addQueryParameter("id", newspaperId)
                 .addQueryParameter("catid", newsCategoryId)
@@ -290,7 +295,7 @@ public class BPapersAPI {
     public void getNewsPapers() {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetNewspapers")
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
                 .build();
@@ -306,7 +311,7 @@ public class BPapersAPI {
     public void getRadioChannel(){
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetRadioChannel")
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
                 .build();
@@ -322,7 +327,7 @@ public class BPapersAPI {
     public void getYouTubeVideoList() {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
-                .host(HOST)
+                .host(HOST).port(PORT)
                 .addPathSegment("DDNGetYouTubeUserVideos")
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
                 .build();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * A fragment showing a list of newspapers.
  */
-public class NewspaperListFragment extends BaseFragment {
+public class AllNewspapersFragment extends BaseFragment {
 
     private ArrayList<Newspaper> newspapers;
 
@@ -29,14 +29,14 @@ public class NewspaperListFragment extends BaseFragment {
      * Mandatory empty constructor for the fragment manager to instantiate the
      * fragment (e.g. upon screen orientation changes).
      */
-    public NewspaperListFragment() {
+    public AllNewspapersFragment() {
     }
 
     /**
      * The key here must match the one read in onCreate. ArrayList itself is Serializable.
      */
-    public static NewspaperListFragment newInstance(ArrayList<Newspaper> data) {
-        NewspaperListFragment fragment = new NewspaperListFragment();
+    public static AllNewspapersFragment newInstance(ArrayList<Newspaper> data) {
+        AllNewspapersFragment fragment = new AllNewspapersFragment();
         Bundle args = new Bundle();
         args.putSerializable("sKey_Newpaper", data);
         fragment.setArguments(args);
@@ -67,9 +67,9 @@ public class NewspaperListFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        // baseDisplayOptions and baseImageLoader come from BaseFragment and must be ready before
+        // displayOptions and imageLoader come from BaseFragment and must be ready before
         // this view is created.
-        adapter = new NewspaperAdapter(this.newspapers, getContext(), baseDisplayOptions, baseImageLoader);
+        adapter = new NewspaperAdapter(this.newspapers, getContext(), displayOptions, imageLoader);
         recyclerView.setAdapter(adapter);
         // Tells the RecyclerView that adapter content changes do not change its own size.
         recyclerView.setHasFixedSize(true);

@@ -22,15 +22,15 @@ import java.util.ArrayList;
 /**
  * RecyclerView of news titles with thumbnails; the title font follows the adapter's language.
  */
-public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.NewsItemViewHolder> {
+public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsItemViewHolder> {
 
-    private final c.f.a.b.c_2 displayOptions;
-    private final c.f.a.b.d_2 imageLoader;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private String language;
     private ArrayList<NewsItem> items;
     private Context context;
 
-    public NewsItemAdapter(c.f.a.b.c_2 imageOptions, c.f.a.b.d_2 imageLoader,
+    public NewsListAdapter(com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader,
                            String language, Context context) {
         this.displayOptions = imageOptions;
         this.imageLoader = imageLoader;
@@ -54,7 +54,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.NewsIt
         // The icon is skipped only when three things hold: its URL has no listed prefix, the
         // connection is mobile, and the image-load preference is off. Otherwise it is loaded.
         boolean load = AppUtils.hasPrefixInList(item.getNewsIcon());
-        if (!load && NetworkUtils.isMobileConnection(context)
+        if (!load && NetworkUtils.isMobileDataConnection(context)
                 && !PreferenceHelper.getBoolean2(context, AppConstants.keyImageLoad, false)) {
             load = false;
         } else {
@@ -71,17 +71,17 @@ public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.NewsIt
             }
         }
 
-        imageLoader.a(url, holder.thumbnail,
-                displayOptions, new c.f.a.b.o.c_2() {
+        imageLoader.displayImage(url, holder.thumbnail,
+                displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         // The view is revealed only after the parent handler has run.
-                        super.a(imageUri, view, bitmap);
+                        super.onLoadingComplete(imageUri, view, bitmap);
                         holder.thumbnail.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, c.f.a.b.j.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         // On failure the thumbnail is shown with bg_icon instead.
                         holder.thumbnail.setVisibility(View.VISIBLE);
                         holder.thumbnail.setImageResource(R.drawable.bg_icon);
@@ -92,7 +92,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.NewsIt
     /**
      * A null list gives an item count of 0.
      */
-    public void setItems(ArrayList<NewsItem> items) {
+    public void setNewsList(ArrayList<NewsItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -103,7 +103,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.NewsIt
     }
 
     @Override
-    public NewsItemAdapter.NewsItemViewHolder onCreateViewHolder(ViewGroup parent,
+    public NewsListAdapter.NewsItemViewHolder onCreateViewHolder(ViewGroup parent,
                                                                  int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.layout_home_news_item, null);

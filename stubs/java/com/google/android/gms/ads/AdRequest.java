@@ -1,0 +1,14 @@
+// Plain stand-in for the unavailable Google Mobile Ads SDK: an empty ad request object.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        /** Builds the request. */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+// Plain stand-in for the unavailable YouTube Android Player API: a FrameLayout whose TextView shows "YouTube video: <id>".
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
+    private final TextView label;
+    private String videoId;
+
+    public YouTubePlayerView(Context context) {
+        this(context, null);
+    }
+
+    public YouTubePlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        label = new TextView(context);
+        addView(label);
+    }
+
+    /** Succeeds at once: calls onInitializationSuccess with a new player, wasRestored false. */
+    @Override
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        listener.onInitializationSuccess(this, new Player(), false);
+    }
+
+    /** Test reader: the id of the video last played, or null. */
+    public String getVideoId() {
+        return videoId;
+    }
+
+    private class Player implements YouTubePlayer {
+        private int flags;
+        private PlayerStateChangeListener stateListener;
+
+        @Override public void a(String id) {
+            videoId = id;
+            label.setText("YouTube video: " + id);
+            if (stateListener != null) stateListener.onLoaded(id);
+        }
+        @Override public void a(boolean fullscreen) { }
+        @Override public int a() { return flags; }
+        @Override public void a(int newFlags) { flags = newFlags; }
+        @Override public void b(int addedFlags) { flags |= addedFlags; }
+        @Override public void setPlaybackEventListener(PlaybackEventListener listener) { }
+        @Override public void setPlayerStateChangeListener(PlayerStateChangeListener listener) { stateListener = listener; }
+    }
+}

@@ -1,0 +1,40 @@
+// Plain stand-in for the unavailable Firebase Cloud Messaging SDK: topic subscriptions are kept in an in-memory set.
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+    private final Set<String> topics = new LinkedHashSet<>();
+
+    private FirebaseMessaging() {
+    }
+
+    /** The single instance. */
+    public static FirebaseMessaging b() {
+        return INSTANCE;
+    }
+
+    /** Subscribes to the topic; a null topic throws IllegalArgumentException. */
+    public synchronized void a(String topic) {
+        if (topic == null) {
+            throw new IllegalArgumentException("topic must not be null");
+        }
+        topics.add(topic);
+    }
+
+    /** Unsubscribes from the topic (an unknown or empty topic is a no-op); null throws IllegalArgumentException. */
+    public synchronized void b(String topic) {
+        if (topic == null) {
+            throw new IllegalArgumentException("topic must not be null");
+        }
+        topics.remove(topic);
+    }
+
+    /** Test reader: a copy of the topics currently subscribed. */
+    public synchronized Set<String> getSubscribedTopics() {
+        return Collections.unmodifiableSet(new LinkedHashSet<>(topics));
+    }
+}
