@@ -36,7 +36,7 @@ public class StartAppTest {
 
     @Test
     public void launcherShowsHomeScreen() throws Exception {
-        ApiServerListener.start();
+        TestUtil.resetAppState();
         PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), AppConstants.keyShowTutorial, true);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = controller.get();

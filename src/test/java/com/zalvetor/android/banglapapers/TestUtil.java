@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zalvetor.android.banglapapers.model.db.DBManager;
+import com.zalvetor.android.banglapapers.util.AppConstants;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -13,6 +18,21 @@ import java.util.function.BooleanSupplier;
 public final class TestUtil {
 
     private TestUtil() {
+    }
+
+    /**
+     * Starts the stand-in API server if needed and clears the process-wide state that one test's
+     * application would otherwise leave to the next: the database singleton and the shared lists.
+     */
+    public static void resetAppState() {
+        ApiServerListener.start();
+        ReflectionHelpers.setStaticField(DBManager.class, "DB_MANAGER", null);
+        ReflectionHelpers.setStaticField(DBManager.class, "dbHelper", null);
+        ReflectionHelpers.setStaticField(DBManager.class, "mContext", null);
+        AppConstants.newspapers = null;
+        AppConstants.radioChannels = null;
+        AppConstants.radioChannelIndex = -1;
+        AppConstants.newsItemCache.evictAll();
     }
 
     public static void waitUntil(BooleanSupplier condition) {
