@@ -40,7 +40,8 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     /**
-     * Called with true when the screen comes to the front and false when it leaves it.
+     * Called with true when the screen comes back to the front (its first requests go out from
+     * onCreate) and false when it leaves it.
      */
     public void onVisibilityChanged(boolean isVisible) {
     }
@@ -94,8 +95,8 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
         onVisibilityChanged(true);
     }
 
