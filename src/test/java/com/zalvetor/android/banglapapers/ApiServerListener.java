@@ -2,23 +2,15 @@ package com.zalvetor.android.banglapapers;
 
 import com.zalvetor.stubs.api.ApiServer;
 
-import org.junit.runner.Description;
-import org.junit.runner.notification.RunListener;
-
 import java.io.File;
 
 /**
- * Starts the stand-in API server once for the whole test run and points the app at it through the
- * bpapers.api.url setting.
+ * Starts the stand-in API server once per Robolectric sandbox and points the app at it through
+ * the bpapers.api.url setting, before the app's BPapersAPI reads it.
  */
-public class ApiServerListener extends RunListener {
+public class ApiServerListener {
 
     static ApiServer server;
-
-    @Override
-    public void testRunStarted(Description description) {
-        start();
-    }
 
     static synchronized void start() {
         if (server == null) {
