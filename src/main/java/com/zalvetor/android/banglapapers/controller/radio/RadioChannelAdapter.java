@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter that interleaves channel rows with reserved slots at positions 4, 8, 12 and so on.
- * Reserved slots render as a null view.
+ * Reserved slots render as the empty ad slot row.
  */
 public class RadioChannelAdapter extends BaseAdapter {
 
