@@ -540,12 +540,13 @@ public class DBManager {
     }
 
     /**
-     * Only the news row is removed here. Gallery rows under the same key are not touched.
+     * Removes the news row and its gallery rows, so saving it again stores the gallery once.
      */
     public void deleteSavedNews(String newspaperIdAndNewsId) {
 
         dbHelper.delete("news", "paperid_newsid=?",
                 new String[]{newspaperIdAndNewsId});
+        dbHelper.delete("gallery", "paperid_newsid=?", new String[]{newspaperIdAndNewsId});
     }
 
     public void deleteSavedNewsList(String newspaperIdAndCategoryId) {
