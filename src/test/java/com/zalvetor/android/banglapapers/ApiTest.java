@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * BPapersAPI against the stand-in server: each result reaches the listener tagged with the call's
  * R.integer id. Runs in the Robolectric sandbox because the sandbox holds its own copy of
- * ApiServerListener, whose server is the one this sandbox's BPapersAPI was pointed at.
+ * ApiTestServer, whose server is the one this sandbox's BPapersAPI was pointed at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
@@ -99,8 +99,8 @@ public class ApiTest {
     @Test
     public void unreachableServerReachesGetErrorWithZero() throws Exception {
         TestUtil.resetAppState();
-        int port = ApiServerListener.server.getPort();
-        ApiServerListener.server.stop();
+        int port = ApiTestServer.server.getPort();
+        ApiTestServer.server.stop();
         try {
             Result result = new Result();
             new BPapersAPI(null, result).getHomeConfigurations();
@@ -108,7 +108,7 @@ public class ApiTest {
             assertEquals(R.integer.ApiGetHomeConfigurations, result.apiId);
             assertEquals(0, result.status);
         } finally {
-            ApiServerListener.server.start(port);
+            ApiTestServer.server.start(port);
         }
     }
 }

@@ -140,15 +140,15 @@ public class HomeActivityTest {
         TestUtil.resetAppState();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        int port = ApiServerListener.server.getPort();
-        ApiServerListener.server.stop();
+        int port = ApiTestServer.server.getPort();
+        ApiTestServer.server.stop();
         HomeActivity activity;
         try {
             activity = startHome(1);
             // onCreate and onResume each load: wait for both failures before the server returns
             TestUtil.waitUntil(() -> ShadowToast.shownToastCount() == 2);
         } finally {
-            ApiServerListener.server.start(port);
+            ApiTestServer.server.start(port);
         }
         assertEquals(Arrays.asList("Saved News"), shownCategories(activity));
         assertEquals(app.getString(R.string.error_internet), ShadowToast.getTextOfLatestToast());

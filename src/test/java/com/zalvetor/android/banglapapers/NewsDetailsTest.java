@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalvetor.android.banglapapers.controller.IntentForwardActivity;
 import com.zalvetor.android.banglapapers.controller.home.HomeActivity;
 import com.zalvetor.android.banglapapers.controller.news.NewsDetailsActivity;
+import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
 import com.zalvetor.android.banglapapers.model.bean.NewsItem;
 import com.zalvetor.android.banglapapers.util.AppConstants;
 import com.zalvetor.android.banglapapers.util.PreferenceHelper;
@@ -96,7 +97,7 @@ public class NewsDetailsTest {
         assertNotNull(AppConstants.newsItemCache.get("2201"));
         // On mobile data (Robolectric's default network) the gallery shows placeholders until tapped.
         gallery.findViewById(R.id.news_details_image).performClick();
-        String lastImage = System.getProperty("bpapers.api.url") + "images/news-4.png";
+        String lastImage = BPapersAPI.BASE_URL + "images/news-4.png";
         TestUtil.waitUntil(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(lastImage)));
     }
 

@@ -50,8 +50,8 @@ public class SavedNewsTest {
         details.onPrepareOptionsMenu(menu);
         assertEquals(details.getString(R.string.unsave_news), menu.findItem(R.id.saveNews).getTitle().toString());
 
-        int port = ApiServerListener.server.getPort();
-        ApiServerListener.server.stop();
+        int port = ApiTestServer.server.getPort();
+        ApiTestServer.server.stop();
         try {
             AppConstants.newsItemCache.evictAll();
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -88,7 +88,7 @@ public class SavedNewsTest {
             assertTrue(shadowOf(offline).clickMenuItem(R.id.saveNews));
             assertFalse(DBManager.getInstance(app).isNewsSaved("2201"));
         } finally {
-            ApiServerListener.server.start(port);
+            ApiTestServer.server.start(port);
         }
     }
 

@@ -25,7 +25,7 @@ public final class TestUtil {
      * application would otherwise leave to the next: the database singleton and the shared lists.
      */
     public static void resetAppState() {
-        ApiServerListener.start();
+        ApiTestServer.start();
         ReflectionHelpers.setStaticField(DBManager.class, "DB_MANAGER", null);
         ReflectionHelpers.setStaticField(DBManager.class, "dbHelper", null);
         ReflectionHelpers.setStaticField(DBManager.class, "mContext", null);

@@ -71,6 +71,7 @@ public class IntentForwardActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		handleDynamicLink();
 	}
 }

@@ -8,7 +8,7 @@ import java.io.File;
  * Starts the stand-in API server once per Robolectric sandbox and points the app at it through
  * the bpapers.api.url setting, before the app's BPapersAPI reads it.
  */
-public class ApiServerListener {
+public class ApiTestServer {
 
     static ApiServer server;
 
