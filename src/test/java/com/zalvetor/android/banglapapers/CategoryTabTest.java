@@ -9,8 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,11 +24,9 @@ import com.zalvetor.android.banglapapers.model.bean.Newspaper;
 import com.zalvetor.android.banglapapers.model.db.DBManager;
 import com.zalvetor.android.banglapapers.model.db.DatabaseHelper;
 import com.zalvetor.android.banglapapers.util.AppConstants;
-import com.zalvetor.android.banglapapers.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,11 +45,11 @@ public class CategoryTabTest {
     @Test
     public void rowFillsFromServerThenReadsSqliteWithinTheHour() {
         TestUtil.resetAppState();
-        RecyclerView rows = page(startHome(), 0).findViewById(R.id.home_recycler_view);
-        TestUtil.waitUntil(() -> texts(rows).contains(EN_LATEST) && texts(rows).contains(BN_LATEST));
+        RecyclerView rows = page(TestUtil.startHome(), 0).findViewById(R.id.home_recycler_view);
+        TestUtil.waitUntil(() -> TestUtil.texts(rows).contains(EN_LATEST) && TestUtil.texts(rows).contains(BN_LATEST));
         assertEquals(2, rows.getChildCount());
-        assertTrue(texts(rows.getChildAt(0)).startsWith("দৈনিক সকাল\n" + BN_LATEST));
-        assertTrue(texts(rows.getChildAt(1)).startsWith("The Daily Ledger\n" + EN_LATEST));
+        assertTrue(TestUtil.texts(rows.getChildAt(0)).startsWith("দৈনিক সকাল\n" + BN_LATEST));
+        assertTrue(TestUtil.texts(rows.getChildAt(1)).startsWith("The Daily Ledger\n" + EN_LATEST));
         Cursor cursor = db().query("SELECT newslist_time FROM newslist WHERE newspaperid_categoryid=?",
                 new String[]{"2latest"});
         assertEquals(2, cursor.getCount());
@@ -63,44 +59,44 @@ public class CategoryTabTest {
 
         // A second load within the hour shows what SQLite holds.
         setStored("2latest", "news_title", "Kept in SQLite");
-        View again = page(startHome(), 0);
-        TestUtil.waitUntil(() -> texts(again).contains("Kept in SQLite"));
-        assertFalse(texts(again).contains(EN_LATEST));
+        View again = page(TestUtil.startHome(), 0);
+        TestUtil.waitUntil(() -> TestUtil.texts(again).contains("Kept in SQLite"));
+        assertFalse(TestUtil.texts(again).contains(EN_LATEST));
 
         // Past the hour the row goes back to the server.
         ageStored("2latest", 3601);
-        View later = page(startHome(), 0);
-        TestUtil.waitUntil(() -> texts(later).contains(EN_LATEST));
-        assertFalse(texts(later).contains("Kept in SQLite"));
+        View later = page(TestUtil.startHome(), 0);
+        TestUtil.waitUntil(() -> TestUtil.texts(later).contains(EN_LATEST));
+        assertFalse(TestUtil.texts(later).contains("Kept in SQLite"));
     }
 
     @Test
     public void rowRefreshAndSwipeRefreshReloadFromServer() {
         TestUtil.resetAppState();
-        View first = page(startHome(), 0);
-        TestUtil.waitUntil(() -> texts(first).contains(EN_LATEST) && texts(first).contains(BN_LATEST));
+        View first = page(TestUtil.startHome(), 0);
+        TestUtil.waitUntil(() -> TestUtil.texts(first).contains(EN_LATEST) && TestUtil.texts(first).contains(BN_LATEST));
         setStored("1latest", "news_title", "Stored bn");
         setStored("2latest", "news_title", "Stored en");
-        View page = page(startHome(), 0);
-        TestUtil.waitUntil(() -> texts(page).contains("Stored bn") && texts(page).contains("Stored en"));
+        View page = page(TestUtil.startHome(), 0);
+        TestUtil.waitUntil(() -> TestUtil.texts(page).contains("Stored bn") && TestUtil.texts(page).contains("Stored en"));
 
         RecyclerView rows = page.findViewById(R.id.home_recycler_view);
         rows.getChildAt(1).findViewById(R.id.refresh).performClick();
-        TestUtil.waitUntil(() -> texts(page).contains(EN_LATEST));
-        assertTrue(texts(page).contains("Stored bn"));
+        TestUtil.waitUntil(() -> TestUtil.texts(page).contains(EN_LATEST));
+        assertTrue(TestUtil.texts(page).contains("Stored bn"));
 
         SwipeRefreshLayout swipe = page.findViewById(R.id.allnews_swipe_layout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        TestUtil.waitUntil(() -> texts(page).contains(BN_LATEST) && texts(page).contains(EN_LATEST));
+        TestUtil.waitUntil(() -> TestUtil.texts(page).contains(BN_LATEST) && TestUtil.texts(page).contains(EN_LATEST));
         assertFalse(swipe.isRefreshing());
     }
 
     @Test
     public void titleArrowAndNewsItemOpenTheirScreens() {
         TestUtil.resetAppState();
-        HomeActivity home = startHome();
+        HomeActivity home = TestUtil.startHome();
         View page = page(home, 0);
-        TestUtil.waitUntil(() -> texts(page).contains(EN_LATEST));
+        TestUtil.waitUntil(() -> TestUtil.texts(page).contains(EN_LATEST));
         RecyclerView rows = page.findViewById(R.id.home_recycler_view);
 
         rows.getChildAt(1).findViewById(R.id.tv_newspaper_title_test).performClick();
@@ -120,21 +116,12 @@ public class CategoryTabTest {
     @Test
     public void paperTabListsAllNewspapersAndALogoOpensItsPage() {
         TestUtil.resetAppState();
-        HomeActivity home = startHome();
+        HomeActivity home = TestUtil.startHome();
         View page = selectTab(home, 3);
         RecyclerView logos = page.findViewById(R.id.newspaper_recyclerview);
         TestUtil.waitUntil(() -> logos.getChildCount() == 2);
         logos.getChildAt(1).findViewById(R.id.newspaper_container).performClick();
         assertEquals("The Daily Ledger", openedNewspaper(shadowOf(home).getNextStartedActivity()).getNewspaperName());
-    }
-
-    static HomeActivity startHome() {
-        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), AppConstants.keyShowTutorial, true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        TestUtil.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1
-                && pager.getChildCount() > 0);
-        return home;
     }
 
     /** Selects the home tab at this position and returns its page. */
@@ -152,27 +139,6 @@ public class CategoryTabTest {
     static Newspaper openedNewspaper(Intent intent) {
         assertEquals(NewsCategoryActivity.class.getName(), intent.getComponent().getClassName());
         return (Newspaper) intent.getBundleExtra(AppConstants.keyBundleData).getSerializable(AppConstants.keyNewsItem);
-    }
-
-    /** The visible texts under this view, one a line. */
-    static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        collect(view, texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static DatabaseHelper db() {

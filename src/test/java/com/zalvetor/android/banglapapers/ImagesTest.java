@@ -25,7 +25,6 @@ import com.zalvetor.android.banglapapers.controller.image.ImageListActivity;
 import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
 import com.zalvetor.android.banglapapers.model.bean.ImageList;
 import com.zalvetor.android.banglapapers.util.AppConstants;
-import com.zalvetor.android.banglapapers.util.PreferenceHelper;
 import com.zalvetor.android.banglapapers.view.BanglaPapersTextView;
 
 import org.junit.Test;
@@ -48,10 +47,7 @@ public class ImagesTest {
     @Test
     public void categoryOpensListThenDetails() {
         TestUtil.resetAppState();
-        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), AppConstants.keyShowTutorial, true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewPager homePager = home.findViewById(R.id.viewpager);
-        TestUtil.waitUntil(() -> homePager.getAdapter() != null && homePager.getAdapter().getCount() > IMAGE_TAB);
+        HomeActivity home = TestUtil.startHome();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(IMAGE_TAB).select();
 
         GridView categories = home.findViewById(R.id.imageCategory);

@@ -2,8 +2,6 @@ package com.zalvetor.android.banglapapers;
 
 import static com.zalvetor.android.banglapapers.CategoryTabTest.openedNewspaper;
 import static com.zalvetor.android.banglapapers.CategoryTabTest.selectTab;
-import static com.zalvetor.android.banglapapers.CategoryTabTest.startHome;
-import static com.zalvetor.android.banglapapers.CategoryTabTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,15 +35,15 @@ public class NewspaperPageTest {
     @Test
     public void pageListsThatNewspapersCategoriesAndExpandsOneInline() {
         TestUtil.resetAppState();
-        NewsCategoryActivity page = openPage(startHome(), 1);
+        NewsCategoryActivity page = openPage(TestUtil.startHome(), 1);
         assertEquals("The Daily Ledger", page.getTitle().toString());
         LinearLayout list = categoryRows(page, 3);
-        assertEquals("Latest\nSports\nBusiness\n", texts(list));
+        assertEquals("Latest\nSports\nBusiness\n", TestUtil.texts(list));
 
         View sports = list.getChildAt(1);
         sports.findViewById(R.id.newsCategoryDisplay).performClick();
-        TestUtil.waitUntil(() -> texts(sports).contains("Young spinner named in test squad"));
-        assertTrue(texts(sports).contains("Marathon draws record entries"));
+        TestUtil.waitUntil(() -> TestUtil.texts(sports).contains("Young spinner named in test squad"));
+        assertTrue(TestUtil.texts(sports).contains("Marathon draws record entries"));
         sports.findViewById(R.id.newsCategoryDisplay).performClick();
         assertEquals(View.GONE, sports.findViewById(R.id.newsListFragmentContainer).getVisibility());
     }
@@ -53,7 +51,7 @@ public class NewspaperPageTest {
     @Test
     public void starAddsThenRemovesTheFavourite() {
         TestUtil.resetAppState();
-        NewsCategoryActivity page = openPage(startHome(), 0);
+        NewsCategoryActivity page = openPage(TestUtil.startHome(), 0);
         LinearLayout list = categoryRows(page, 2);
         DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
         View star = list.getChildAt(1).findViewById(R.id.doUndoFavorite);
@@ -68,17 +66,17 @@ public class NewspaperPageTest {
     @Test
     public void favouritesTabListsExpandsAndRemovesThroughTheDialog() {
         TestUtil.resetAppState();
-        NewsCategoryActivity paper = openPage(startHome(), 1);
+        NewsCategoryActivity paper = openPage(TestUtil.startHome(), 1);
         categoryRows(paper, 3).getChildAt(2).findViewById(R.id.doUndoFavorite).performClick();
 
         // The home screen now moves the favourites tab to the fourth place.
-        HomeActivity home = startHome();
+        HomeActivity home = TestUtil.startHome();
         assertEquals("Favourites", ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(3).getText().toString());
         View page = selectTab(home, 3);
         assertEquals(View.GONE, page.findViewById(R.id.txtNofavoite).getVisibility());
-        assertTrue(texts(page).contains("The Daily Ledger\nBusiness\n"));
+        assertTrue(TestUtil.texts(page).contains("The Daily Ledger\nBusiness\n"));
         page.findViewById(R.id.favoriteNewsCategoryDisplay).performClick();
-        TestUtil.waitUntil(() -> texts(page).contains("Garment exports rise for third month"));
+        TestUtil.waitUntil(() -> TestUtil.texts(page).contains("Garment exports rise for third month"));
 
         page.findViewById(R.id.doUndoFavorite).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -89,14 +87,14 @@ public class NewspaperPageTest {
         page.findViewById(R.id.doUndoFavorite).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_btn).performClick();
         assertFalse(DBManager.getInstance(home).isFavoriteExist());
-        assertFalse(texts(page).contains("Business"));
+        assertFalse(TestUtil.texts(page).contains("Business"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.txtNofavoite).getVisibility());
     }
 
     @Test
     public void favouritesTabWithNoneShowsTheEmptyText() {
         TestUtil.resetAppState();
-        HomeActivity home = startHome();
+        HomeActivity home = TestUtil.startHome();
         View page = selectTab(home, 9);
         assertEquals(View.VISIBLE, page.findViewById(R.id.txtNofavoite).getVisibility());
     }

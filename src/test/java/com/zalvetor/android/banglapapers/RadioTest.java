@@ -66,11 +66,8 @@ public class RadioTest {
     /** Home screen, radio tab, channel list loaded; the channels' stream plays for an hour. */
     private void openRadioTab(boolean streamFails) {
         TestUtil.resetAppState();
-        PreferenceHelper.putBoolean(app, AppConstants.keyShowTutorial, true);
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        TestUtil.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        pager.setCurrentItem(7);
+        activity = TestUtil.startHome();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(7);
         TestUtil.waitUntil(() -> radioView() != null && channelList() != null
                 && channelList().getAdapter().getCount() > 0);
         channelList = channelList();

@@ -6,21 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalvetor.android.banglapapers.controller.home.HomeActivity;
-import com.zalvetor.android.banglapapers.util.AppConstants;
-import com.zalvetor.android.banglapapers.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -37,18 +30,13 @@ public class StartAppTest {
     @Test
     public void launcherShowsHomeScreen() throws Exception {
         TestUtil.resetAppState();
-        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), AppConstants.keyShowTutorial, true);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity activity = controller.get();
+        HomeActivity activity = TestUtil.startHome();
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        TestUtil.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        TestUtil.waitUntil(() -> true);
 
         View root = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
+        String texts = TestUtil.texts(root);
         System.out.println("Screen texts:\n" + texts);
-        assertTrue(texts.toString().contains("Latest"));
+        assertTrue(texts.contains("Latest"));
         assertEquals(10, pager.getAdapter().getCount());
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -58,19 +46,5 @@ public class StartAppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
-    }
-
-    private static void collectTexts(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

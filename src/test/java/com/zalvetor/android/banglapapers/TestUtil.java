@@ -3,10 +3,19 @@ package com.zalvetor.android.banglapapers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalvetor.android.banglapapers.controller.home.HomeActivity;
 import com.zalvetor.android.banglapapers.model.db.DBManager;
 import com.zalvetor.android.banglapapers.util.AppConstants;
+import com.zalvetor.android.banglapapers.util.PreferenceHelper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -33,6 +42,39 @@ public final class TestUtil {
         AppConstants.radioChannels = null;
         AppConstants.radioChannelIndex = -1;
         AppConstants.newsItemCache.evictAll();
+    }
+
+    /**
+     * Starts the launcher activity past the first-run tutorial and waits for its categories.
+     */
+    public static HomeActivity startHome() {
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), AppConstants.keyShowTutorial, true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1
+                && pager.getChildCount() > 0);
+        return home;
+    }
+
+    /** The visible texts under this view, one a line. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.youtube.player.YouTubePlayerView;
@@ -23,13 +21,11 @@ import com.zalvetor.android.banglapapers.controller.video.PlayYouTubeVideoActivi
 import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
 import com.zalvetor.android.banglapapers.model.bean.LiveTv;
 import com.zalvetor.android.banglapapers.util.AppConstants;
-import com.zalvetor.android.banglapapers.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -97,10 +93,7 @@ public class VideoAndLiveTvTest {
 
     private static HomeActivity openTab(int tab) {
         TestUtil.resetAppState();
-        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), AppConstants.keyShowTutorial, true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        TestUtil.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > tab);
+        HomeActivity home = TestUtil.startHome();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(tab).select();
         return home;
     }
