@@ -105,6 +105,40 @@ public class SavedNewsTest {
         assertEquals(3, DBManager.getInstance(app).getNewsByPaperIdAndNewsId("2201").getGalleryUrlList().size());
     }
 
+    @Test
+    public void tabOpenedNewsSavesUnderItsOwnCategoryBesidePushOpenedNews() {
+        TestUtil.resetAppState();
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.putBoolean(app, AppConstants.keyShowTutorial, true);
+        NewsDetailsActivity details = null;
+        // A push opens 201, then 202, which is saved: no paper name of its own, no category key.
+        for (String newsId : new String[]{"201", "202"}) {
+            Intent push = new Intent(app, HomeActivity.class).putExtra("language", "en")
+                    .putExtra("paper_id", "2").putExtra("news_id", newsId).putExtra("push_news_title", "pushed");
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+            details = Robolectric.buildActivity(NewsDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            View page = NewsDetailsTest.shownPage(details);
+            TestUtil.waitUntil(() -> NewsDetailsTest.text(page, R.id.newsDetails_one).length() > 0);
+        }
+        shadowOf(details).clickMenuItem(R.id.saveNews);
+
+        // 201 again, from its category tab, and saved.
+        NewsItem item = NewsDetailsTest.listItem("2", "201", "en", "latest");
+        item.setNewsPaperName("The Daily Ledger");
+        NewsDetailsActivity fromTab = NewsDetailsTest.openDetails(0, item);
+        View page = NewsDetailsTest.shownPage(fromTab);
+        TestUtil.waitUntil(() -> NewsDetailsTest.text(page, R.id.newsDetails_one).length() > 0);
+        shadowOf(fromTab).clickMenuItem(R.id.saveNews);
+        NewsItem saved = DBManager.getInstance(app).getNewsByPaperIdAndNewsId("2201");
+        assertEquals("The Daily Ledger", saved.getNewsPaperName());
+        assertEquals(3, saved.getGalleryUrlList().size());
+
+        // With news saved, the home screen moves the saved tab to the third place.
+        View kept = CategoryTabTest.selectTab(TestUtil.startHome(), 2);
+        TestUtil.waitUntil(() -> TestUtil.texts(kept).contains("latest"));
+        assertTrue(TestUtil.texts(kept).contains(app.getString(R.string.push_Category)));
+    }
+
     static void tap(RecyclerView list, View child) {
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;

@@ -78,9 +78,10 @@ public class NewsDetailsActivity extends BaseActivity {
         if (dbManager.isNewsSaved(key)) {
             dbManager.deleteSavedNews(key);
         } else {
-            // The cache holds the copy with the loaded details and gallery.
-            NewsItem loaded = AppConstants.newsItemCache.get(key);
-            dbManager.addNewsDB(loaded != null ? loaded : newsList.get(pager.getCurrentItem()));
+            // The shown page's item: opened under its own paper and category, with the details and
+            // gallery that the page loaded into it.
+            NewsDetailsFragment page = (NewsDetailsFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+            dbManager.addNewsDB(page.getNewsItem());
         }
         invalidateOptionsMenu();
         return true;

@@ -490,6 +490,10 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
         }
     }
 
+    NewsItem getNewsItem() {
+        return newsItem;
+    }
+
     @Override
     public void onFontSizeChanged(int fontSize) {
         // The views are null until onCreateView binds them, so a size change can arrive before

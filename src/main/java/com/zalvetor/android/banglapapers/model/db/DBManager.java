@@ -479,9 +479,9 @@ public class DBManager {
                         boolean isIDExist = false;
                         for (int i = 0; i < newsCategories.size(); i++) {
                             // Keys compare ignoring case, and the first row for a key is kept. A
-                            // row with a null key is never treated as a duplicate.
+                            // row with a null key is never treated as a duplicate, nor matched.
                             if (newsCategory.getCategoryKey() != null) {
-                                if (newsCategories.get(i).getCategoryKey().equalsIgnoreCase(newsCategory.getCategoryKey())) {
+                                if (newsCategory.getCategoryKey().equalsIgnoreCase(newsCategories.get(i).getCategoryKey())) {
                                     isIDExist = true;
                                     break;
                                 }
