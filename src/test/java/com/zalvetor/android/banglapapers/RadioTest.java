@@ -214,6 +214,18 @@ public class RadioTest {
     }
 
     @Test
+    public void closeWhileLoadingThenPlayLoadsAgain() {
+        openRadioTab(false);
+        tapChannel(1);
+        click(R.id.radioCloseBtn);
+        assertEquals(List.of(2, 6), states);
+        click(R.id.radioPlayBtn);
+        assertEquals(List.of(2, 6, 2), states);
+        advance(500);
+        assertEquals(1, lastState());
+    }
+
+    @Test
     public void streamErrorEndsInState5() {
         openRadioTab(true);
         tapChannel(0);

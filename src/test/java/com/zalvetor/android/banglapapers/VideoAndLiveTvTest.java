@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.zalvetor.android.banglapapers.controller.home.HomeActivity;
+import com.zalvetor.android.banglapapers.controller.livetv.LiveTvAdapter;
 import com.zalvetor.android.banglapapers.controller.livetv.LiveTvFragment;
 import com.zalvetor.android.banglapapers.controller.video.PlayYouTubeVideoActivity;
 import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -89,6 +92,22 @@ public class VideoAndLiveTvTest {
         channels.get(0).setLiveTvVideoId(null);
         list.getAdapter().getView(0, null, list).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void elevenLiveTvChannelsAllHaveARow() {
+        ArrayList<LiveTv> channels = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            LiveTv channel = new LiveTv();
+            channel.setLiveTvName("tv " + i);
+            channel.setLiveTvLogo("logos/tv-1.png");
+            channels.add(channel);
+        }
+        LiveTvAdapter adapter = new LiveTvAdapter(RuntimeEnvironment.getApplication(), null, ImageLoader.getInstance(), null);
+        adapter.setLiveTvList(channels);
+        // Slots at 4, 8 and 12: the eleventh channel is the last of 14 rows.
+        View last = adapter.getView(adapter.getCount() - 1, null, new ListView(RuntimeEnvironment.getApplication()));
+        assertEquals("tv 11", ((TextView) last.findViewById(R.id.liveTvChannelName)).getText().toString());
     }
 
     private static HomeActivity openTab(int tab) {

@@ -2,6 +2,7 @@
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         label = new TextView(context);
+        // Light text: the player layout's background is black.
+        label.setTextColor(Color.WHITE);
         addView(label);
     }
 

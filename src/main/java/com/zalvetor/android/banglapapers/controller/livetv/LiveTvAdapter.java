@@ -46,10 +46,11 @@ public class LiveTvAdapter extends BaseAdapter {
     }
 
     /**
-     * One extra slot per full group of four channels, e.g. 10 channels give 2.
+     * One slot after the first four channels, then one after every three more, e.g. 11 channels
+     * give 3.
      */
     private int getChannelRowCount() {
-        return liveTvList != null && liveTvList.size() > 0 ? liveTvList.size() / 4: 0;
+        return liveTvList != null && liveTvList.size() > 0 ? (liveTvList.size() - 1) / 3 : 0;
     }
 
     public void setLiveTvList (ArrayList<LiveTv> list) {

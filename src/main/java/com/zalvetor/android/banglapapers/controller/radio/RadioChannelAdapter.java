@@ -39,8 +39,9 @@ public class RadioChannelAdapter extends BaseAdapter {
     // Every fourth list position is reserved, so it is not backed by a channel
     private int getAdCount() {
         if (channels != null && channels.size() > 0) {
-            // For example, 10 channels give 2 reserved slots and a count of 12.
-            return channels.size() / 4;
+            // One slot after the first four channels, then one after every three more: 11
+            // channels give 3 reserved slots and a count of 14.
+            return (channels.size() - 1) / 3;
         } else {
             return 0;
         }

@@ -108,6 +108,8 @@ public class RadioPlayerService extends Service {
             startPlayback();
         } else if (action.equals(AppConstants.actionStop)) {
             releasePlayer();
+            // A stream still loading is dropped with the player, so a later resume is not ignored.
+            isLoading = false;
             // State 6 cancels the notification and calls stopSelf, which releases the locks.
             updateState(6);
         } else if (action.equals(AppConstants.actionPause)) {
