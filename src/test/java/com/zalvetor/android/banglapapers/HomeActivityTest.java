@@ -33,7 +33,6 @@ import com.zalvetor.android.banglapapers.model.bean.NewsItem;
 import com.zalvetor.android.banglapapers.model.bean.Newspaper;
 import com.zalvetor.android.banglapapers.model.db.DBManager;
 import com.zalvetor.android.banglapapers.util.AppConstants;
-import com.zalvetor.android.banglapapers.util.AppUtils;
 import com.zalvetor.android.banglapapers.util.PreferenceHelper;
 import com.zalvetor.android.banglapapers.view.MessageDialogFragment;
 
@@ -49,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The home screen against the stand-in server: categories, drawer, menu, offline fallback and
@@ -93,7 +94,18 @@ public class HomeActivityTest {
         TestUtil.resetAppState();
         PreferenceHelper.putString(app, "FIREBASE_TOPIC", "OldRegion");
         FirebaseMessaging.b().a("OldRegion");
-        HomeActivity activity = startHome(10);
+        // A phone in Dhaka set to Bengali, whose own digits the offset must not take.
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        Locale.setDefault(new Locale("bn", "BD"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dhaka"));
+        HomeActivity activity;
+        try {
+            activity = startHome(10);
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
 
         assertEquals(CATEGORIES, shownCategories(activity));
         Spinner spinner = activity.findViewById(R.id.spinner);
@@ -107,7 +119,7 @@ public class HomeActivityTest {
         assertEquals("pages/help-bn.html", PreferenceHelper.getString2(app, "KEY_HELP_BANGLA", ""));
         assertTrue(PreferenceHelper.getString2(app, "KEY_SEND_TO_FRIEND", "").startsWith("Read every newspaper"));
 
-        String region = AppUtils.getRegionByTimezone();
+        String region = "SOUTH_ASIA";
         assertEquals(region, PreferenceHelper.getString2(app, "FIREBASE_TOPIC", ""));
         assertTrue(FirebaseMessaging.b().getSubscribedTopics().contains(region));
         assertFalse(FirebaseMessaging.b().getSubscribedTopics().contains("OldRegion"));

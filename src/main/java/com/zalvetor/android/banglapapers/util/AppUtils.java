@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -228,7 +229,7 @@ public class AppUtils {
         long millis = cal.getTimeInMillis();
         int offsetMillis = timezone.getOffset(millis);
 
-        String offsetString = String.format("%02d.%02d",
+        String offsetString = String.format(Locale.US, "%02d.%02d",
                 Math.abs(offsetMillis / 3600000),
                 Math.abs((offsetMillis / 60000) % 60));
 
