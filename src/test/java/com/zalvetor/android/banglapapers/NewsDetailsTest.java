@@ -146,7 +146,12 @@ public class NewsDetailsTest {
     @Test
     public void unknownNewsShowsNoContentToast() {
         TestUtil.resetAppState();
-        NewsDetailsActivity activity = openDetails(-1, listItem("2", "999", "en", "latest"));
+        NewsDetailsActivity activity = openDetails(-1, listItem("2", "201", "en", "latest"), listItem("2", "999", "en", "latest"));
+        View first = shownPage(activity);
+        TestUtil.waitUntil(() -> text(first, R.id.newsDetails_one).length() > 0);
+        // The unknown page fetches again once it is shown, so its error comes while it is visible.
+        ShadowToast.reset();
+        ((ViewPager) activity.findViewById(R.id.newsPager)).setCurrentItem(1);
         View page = shownPage(activity);
         TestUtil.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.no_content_found), ShadowToast.getTextOfLatestToast());
