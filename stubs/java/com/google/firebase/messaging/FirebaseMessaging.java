@@ -17,18 +17,18 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
-    /** Subscribes to the topic; a null topic throws IllegalArgumentException. */
+    /** Subscribes to the topic; a null or empty topic name throws IllegalArgumentException. */
     public synchronized void a(String topic) {
-        if (topic == null) {
-            throw new IllegalArgumentException("topic must not be null");
+        if (topic == null || topic.isEmpty()) {
+            throw new IllegalArgumentException("invalid topic name: " + topic);
         }
         topics.add(topic);
     }
 
-    /** Unsubscribes from the topic (an unknown or empty topic is a no-op); null throws IllegalArgumentException. */
+    /** Unsubscribes from the topic (an unknown topic is a no-op); a null or empty topic name throws IllegalArgumentException. */
     public synchronized void b(String topic) {
-        if (topic == null) {
-            throw new IllegalArgumentException("topic must not be null");
+        if (topic == null || topic.isEmpty()) {
+            throw new IllegalArgumentException("invalid topic name: " + topic);
         }
         topics.remove(topic);
     }

@@ -107,6 +107,12 @@ public class ApiTest {
             result.await();
             assertEquals(R.integer.ApiGetHomeConfigurations, result.apiId);
             assertEquals(0, result.status);
+            // A tagged call's failure comes back with its tag.
+            Result tagged = new Result();
+            new BPapersAPI(null, tagged).getNewsListWithCatTracking("2", "latest");
+            tagged.await();
+            assertEquals("2", tagged.tag);
+            assertEquals(0, tagged.status);
         } finally {
             ApiTestServer.server.start(port);
         }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalvetor.android.banglapapers.controller.home.HomeActivity;
+import com.zalvetor.android.banglapapers.controller.home.NewspaperListAdapter;
 import com.zalvetor.android.banglapapers.controller.news.NewsCategoryActivity;
 import com.zalvetor.android.banglapapers.controller.news.NewsDetailsActivity;
 import com.zalvetor.android.banglapapers.model.bean.NewsItem;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * Category tabs and the "paper" tab of the home screen, against the stand-in API server.
@@ -89,6 +92,25 @@ public class CategoryTabTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         TestUtil.waitUntil(() -> TestUtil.texts(page).contains(BN_LATEST) && TestUtil.texts(page).contains(EN_LATEST));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void rowsBindStoredNewsWithoutIdsAndABlankReplyHidesTheRowsOldNews() {
+        TestUtil.resetAppState();
+        View first = page(TestUtil.startHome(), 0);
+        TestUtil.waitUntil(() -> TestUtil.texts(first).contains(EN_LATEST));
+        setStored("2latest", "newsid", null);
+        View page = page(TestUtil.startHome(), 0);
+        TestUtil.waitUntil(() -> TestUtil.texts(page).contains(EN_LATEST) && TestUtil.texts(page).contains(BN_LATEST));
+
+        // An empty or failed reply gives the row the single blank item.
+        RecyclerView rows = page.findViewById(R.id.home_recycler_view);
+        rows.setItemAnimator(null);
+        HashMap<Integer, ArrayList<NewsItem>> blank = new HashMap<>();
+        blank.put(1, new ArrayList<>(Collections.singletonList(new NewsItem())));
+        ((NewspaperListAdapter) rows.getAdapter()).updateSingleItem(blank, 1);
+        TestUtil.waitUntil(() -> true);
+        assertFalse(TestUtil.texts(rows.getChildAt(1)).contains(EN_LATEST));
     }
 
     @Test

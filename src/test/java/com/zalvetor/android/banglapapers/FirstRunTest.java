@@ -15,9 +15,11 @@ import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.zalvetor.android.banglapapers.controller.home.HomeActivity;
 import com.zalvetor.android.banglapapers.controller.tutorial.TutorialActivity;
 import com.zalvetor.android.banglapapers.util.AppConstants;
+import com.zalvetor.android.banglapapers.util.AppUtils;
 import com.zalvetor.android.banglapapers.util.PreferenceHelper;
 import com.zalvetor.android.banglapapers.view.PromptDialog;
 
@@ -40,7 +42,11 @@ public class FirstRunTest {
     @Test
     public void tutorialThenPromptThenNeitherAgain() {
         TestUtil.resetAppState();
+        // No topic is stored yet, and the first start still subscribes this region's topic.
+        String region = AppUtils.getRegionByTimezone();
+        FirebaseMessaging.b().b(region);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(FirebaseMessaging.b().getSubscribedTopics().contains(region));
         ShadowActivity.IntentForResult started = shadowOf(home.get()).getNextStartedActivityForResult();
         assertEquals(TutorialActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1100, started.requestCode);

@@ -3,6 +3,7 @@ package com.zalvetor.android.banglapapers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,10 @@ public class HomeActivityTest {
         WebView webView = help.findViewById(R.id.web_view);
         assertEquals(BPapersAPI.BASE_URL + "pages/help-bn.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Help", ((BanglaPapersApp) app).getTracker().getScreenName());
+        // Extras without the screen key load no page.
+        AboutHelpActivity bare = Robolectric.buildActivity(AboutHelpActivity.class,
+                new Intent().putExtra(AppConstants.keyLanguage, "bn")).setup().get();
+        assertNull(shadowOf((WebView) bare.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused",
                 shadowOf(webView).getLastLoadedUrl());

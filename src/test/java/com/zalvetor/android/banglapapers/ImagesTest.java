@@ -87,6 +87,17 @@ public class ImagesTest {
     }
 
     @Test
+    public void noCategoriesShowTheEmptyText() throws Exception {
+        TestUtil.resetAppState();
+        try (AutoCloseable served = ApiTestServer.serve("imageCategories", "[]")) {
+            HomeActivity home = TestUtil.startHome();
+            ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(IMAGE_TAB).select();
+            TestUtil.waitUntil(() -> home.findViewById(R.id.txtNoImageList).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, home.findViewById(R.id.imageCategoryProgress).getVisibility());
+        }
+    }
+
+    @Test
     public void everySeventhCellIsAFullWidthAdSlot() {
         TestUtil.resetAppState();
         // No newspapers are held yet: the list queues them after its images.

@@ -2,11 +2,13 @@ package com.zalvetor.android.banglapapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -84,6 +87,9 @@ public class NewsDetailsTest {
         TestUtil.waitUntil(() -> text(page, R.id.newsDetails_one).length() > 0);
         assertEquals("title 201", text(page, R.id.newsTitle));
         assertEquals("12 May 2024, 10:00", text(page, R.id.newsTime));
+        // No size is saved yet: the body takes the default size.
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, AppConstants.defaultFontSize,
+                page.getResources().getDisplayMetrics()), ((TextView) page.findViewById(R.id.newsDetails_one)).getTextSize(), 0.01f);
         assertEquals(View.VISIBLE, page.findViewById(R.id.galleryContainer).getVisibility());
         ViewPager gallery = page.findViewById(R.id.galleryPager);
         assertEquals(3, gallery.getAdapter().getCount());
@@ -124,7 +130,8 @@ public class NewsDetailsTest {
         PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), AppConstants.keyShowTutorial, true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://papers.example/news?language=bn&paper_id=1&news_id=101&push_news_title=Bridge"));
-        IntentForwardActivity forward = Robolectric.buildActivity(IntentForwardActivity.class, link).setup().get();
+        ActivityController<IntentForwardActivity> forwarder = Robolectric.buildActivity(IntentForwardActivity.class, link).setup();
+        IntentForwardActivity forward = forwarder.get();
         TestUtil.waitUntil(forward::isFinishing);
         Intent home = shadowOf(forward).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -132,6 +139,18 @@ public class NewsDetailsTest {
         assertEquals("101", home.getStringExtra("news_id"));
         assertEquals("Bridge", home.getStringExtra("push_news_title"));
         assertNotNull(home.getStringExtra("paper_name"));
+
+        // A second link handed to the running forwarder is the one passed on.
+        forwarder.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://papers.example/news?language=en&paper_id=2&news_id=202&push_news_title=Park")));
+        TestUtil.waitUntil(() -> true);
+        assertEquals("202", shadowOf(forward).getNextStartedActivity().getStringExtra("news_id"));
+
+        // A link without a query opens nothing and still closes the forwarder.
+        IntentForwardActivity bare = Robolectric.buildActivity(IntentForwardActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://papers.example/news"))).setup().get();
+        TestUtil.waitUntil(bare::isFinishing);
+        assertNull(shadowOf(bare).getNextStartedActivity());
 
         // HomeActivity opened with the link itself as its data reads the same query.
         HomeActivity fromUri = Robolectric.buildActivity(HomeActivity.class,

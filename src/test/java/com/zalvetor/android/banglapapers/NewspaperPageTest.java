@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NewspaperPageTest {
 
     @Test
-    public void pageListsThatNewspapersCategoriesAndExpandsOneInline() {
+    public void pageListsThatNewspapersCategoriesAndExpandsOneInline() throws Exception {
         TestUtil.resetAppState();
         NewsCategoryActivity page = openPage(TestUtil.startHome(), 1);
         assertEquals("The Daily Ledger", page.getTitle().toString());
@@ -46,6 +47,19 @@ public class NewspaperPageTest {
         assertTrue(TestUtil.texts(sports).contains("Marathon draws record entries"));
         sports.findViewById(R.id.newsCategoryDisplay).performClick();
         assertEquals(View.GONE, sports.findViewById(R.id.newsListFragmentContainer).getVisibility());
+        TestUtil.waitUntil(() -> true);
+        FragmentManager inline = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        assertTrue(inline.getFragments().isEmpty());
+
+        // With nothing kept in SQLite, a reply that cannot be read ends the spinner that the
+        // resumed list showed.
+        DBManager.getInstance(page).deleteSavedNewsList("2business");
+        View business = list.getChildAt(2);
+        try (AutoCloseable served = ApiTestServer.serve("news", "[{\"paper\":\"2\",\"cat\":\"business\",\"id\":{}}]")) {
+            business.findViewById(R.id.newsCategoryDisplay).performClick();
+            TestUtil.waitUntil(() -> inline.getFragments().size() == 1 && inline.getFragments().get(0).isResumed()
+                    && business.findViewById(R.id.newsListProgress).getVisibility() == View.GONE);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalvetor.android.banglapapers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -40,8 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -292,6 +298,40 @@ public class RadioTest {
         assertEquals(6, lastState());
         assertNull(service);
         assertNull(notification());
+    }
+
+    @Test
+    public void pauseLetsTheLocksGoAndPlayAfterAPermanentFocusLossAsksAgain() {
+        openRadioTab(false);
+        tapChannel(0);
+        advance(500);
+        assertTrue(locksHeld());
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+        ShadowAudioManager.AudioFocusRequest first = audio.getLastAudioFocusRequest();
+        first.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        runServices();
+        assertEquals(3, lastState());
+        assertFalse(locksHeld());
+
+        click(R.id.radioPlayBtn);
+        assertEquals(1, lastState());
+        assertTrue(locksHeld());
+        assertNotSame(first, audio.getLastAudioFocusRequest());
+        // That loss is settled: a later pause stays paused through a passing loss.
+        click(R.id.radioPlayBtn);
+        audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        advance(1000);
+        assertEquals(3, lastState());
+
+        // Killed and restarted by the system, it would have no command to run.
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(null, 0, 9));
+    }
+
+    private boolean locksHeld() {
+        PowerManager.WakeLock wakeLock = ReflectionHelpers.getField(service.get(), "wakeLock");
+        WifiManager.WifiLock wifiLock = ReflectionHelpers.getField(service.get(), "wifiLock");
+        return wakeLock.isHeld() && wifiLock.isHeld();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.youtube.player.YouTubePlayerView;
@@ -92,6 +93,45 @@ public class VideoAndLiveTvTest {
         channels.get(0).setLiveTvVideoId(null);
         list.getAdapter().getView(0, null, list).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedVideoRefreshEmptiesTheGridAndStopsTheSpinner() {
+        HomeActivity home = openTab(VIDEO_TAB);
+        RecyclerView grid = home.findViewById(R.id.list);
+        TestUtil.waitUntil(() -> grid.getChildCount() == 3);
+        int port = ApiTestServer.server.getPort();
+        ApiTestServer.server.stop();
+        try {
+            SwipeRefreshLayout swipe = home.findViewById(R.id.video_news_swipe_layout);
+            pull(swipe);
+            assertEquals(0, grid.getChildCount());
+            TestUtil.waitUntil(() -> !swipe.isRefreshing());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.txtNoVideoNews).getVisibility());
+        } finally {
+            ApiTestServer.server.start(port);
+        }
+    }
+
+    @Test
+    public void liveTvRefreshToNoChannelsEmptiesTheList() throws Exception {
+        HomeActivity home = openTab(LIVE_TV_TAB);
+        ListView list = home.findViewById(R.id.liveTvchannelList);
+        TestUtil.waitUntil(() -> list.getAdapter().getCount() == 7);
+        try (AutoCloseable served = ApiTestServer.serve("liveTv", "[]")) {
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+            pull(swipe);
+            TestUtil.waitUntil(() -> !swipe.isRefreshing());
+            assertEquals(0, list.getAdapter().getCount());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.txtNoLiveTvList).getVisibility());
+        }
+    }
+
+    /** Pulls the list down as a user would, which shows the spinner and calls the listener. */
+    private static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        TestUtil.waitUntil(() -> true);
     }
 
     @Test

@@ -38,8 +38,8 @@ public class IntentForwardActivity extends Activity {
 							link = pendingDynamicLinkData.getLink();
 						}
 						final Map<String, String> params = AppUtils.parseQueryParameters(link);
-						// With no parameters, nothing is started and this activity is not
-						// finished.
+						// With no parameters, nothing is started and this activity just
+						// finishes.
 						if (params.size() > 0) {
 							Intent intent = new Intent(IntentForwardActivity.this, HomeActivity.class);
 							// Every query parameter is passed on as a String extra under its own
@@ -56,8 +56,8 @@ public class IntentForwardActivity extends Activity {
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 							startActivity(intent);
-							finish();
 						}
+						finish();
 					}
 				});
 	}

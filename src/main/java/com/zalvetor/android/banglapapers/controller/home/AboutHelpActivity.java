@@ -19,14 +19,15 @@ import com.zalvetor.android.banglapapers.util.PreferenceHelper;
 public class AboutHelpActivity extends BaseActivity {
 
 	/**
-	 * Stays empty without extras. Then no page is loaded, and onStart tracks "About".
+	 * Stays empty without extras or without the screen key. Then no page is loaded, and onStart
+	 * tracks "About".
 	 */
 	private String pageType = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		if (getIntent().getExtras() != null) {
-			pageType = getIntent().getExtras().getString(AppConstants.keyRequestScreen);
+			pageType = getIntent().getExtras().getString(AppConstants.keyRequestScreen, "");
 		}
 		super.onCreate(savedInstanceState);
 

@@ -295,8 +295,9 @@ public class NewsListFragment extends BaseFragment {
 
                 } catch (Exception e) {
 
-                    // Parse and DB errors are only logged, and the progress bar keeps its state.
+                    // Parse and DB errors are logged and end the load like a failed request.
                     Logger.log("NewsListFragment", "NewsList , Exception : newspaper : " + newspaper.getNewspaperName() + ", Category : " + category.getCategoryName() +", error :"+e.toString() );
+                    getError(requestId, 0);
 
                 }
             }

@@ -82,9 +82,12 @@ public class NewspaperListAdapter extends BaseListAdapter<Newspaper, NewspaperLi
 
         if (listData != null && listData.size() != 0) {
 
-            if (listData.size() == 1 && listData.get(0).getNewsId() == null || listData.get(0).getNewsId().equals("")) {
+            if (listData.size() == 1 && (listData.get(0).getNewsId() == null || listData.get(0).getNewsId().equals(""))) {
 
+                // The single blank item stands for "no news": a recycled row must not keep
+                // showing another paper's list.
                 itemView.progressBar.setVisibility(View.GONE);
+                itemView.recyclerView.setVisibility(View.INVISIBLE);
 
             } else {
 

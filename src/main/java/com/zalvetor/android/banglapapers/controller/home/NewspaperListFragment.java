@@ -336,6 +336,8 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
 
                         Log.e("NewsListFragment", "Exception1 : newspaper : " + newspaper.getNewspaperName() + ", Category : " + category.getCategoryName() + ", error :" + e.toString());
                     }
+                    // The row then gets the blank item of a failed request.
+                    getError(newspaperId, requestId, 0);
 
                 }
             }

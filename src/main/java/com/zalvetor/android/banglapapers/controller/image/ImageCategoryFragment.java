@@ -165,8 +165,9 @@ public class ImageCategoryFragment extends BaseFragment {
                 // page is only reset here.
                 page = 0;
                 if (categories != null) {
-                    // Cleared in place: the adapter holds this same list object.
+                    // Cleared in place: the adapter holds this same list object, and is told.
                     categories.clear();
+                    adapter.notifyDataSetChanged();
                     loadCategories();
                 } else {
                     // With nothing loaded yet a pull just stops the spinner; no request is made.
@@ -215,8 +216,7 @@ public class ImageCategoryFragment extends BaseFragment {
                     categories = mapper.readValue(response, new TypeReference<ArrayList<ImageCategory>>() {
                     });
 
-                    // An empty result updates nothing on screen, so the spinner and empty view
-                    // keep their current state.
+                    // An empty result is shown like a failed request.
                     if (categories != null && categories.size() > 0) {
                         if (getActivity() != null && !getActivity().isFinishing() && isVisible()) {
                             // The view changes go through runOnUiThread, and only while the
@@ -229,9 +229,12 @@ public class ImageCategoryFragment extends BaseFragment {
                                 }
                             });
                         }
+                    } else {
+                        getError(requestCode, 0);
                     }
                 } catch (Exception e) {
                     Logger.log("ImageCategoryFragment", "ApiGetImageCategory , Exception : " + e.toString());
+                    getError(requestCode, 0);
                 }
             }
         }
@@ -249,8 +252,9 @@ public class ImageCategoryFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // A failed request hides the spinner and shows the empty-list
+                                // A failed request stops both spinners and shows the empty-list
                                 // message.
+                                refreshLayout.setRefreshing(false);
                                 progressBar.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
                             }

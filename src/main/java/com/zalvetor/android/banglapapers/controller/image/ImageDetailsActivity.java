@@ -54,6 +54,13 @@ public class ImageDetailsActivity extends BaseActivity2 {
 
 
     private BPapersAPI api = null;
+
+    /** Hides the spinner and says that the image has no details. */
+    private final Runnable noContent = () -> {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), getString(R.string.no_content_found), Toast.LENGTH_LONG).show();
+    };
+
     BPapersAPI.ResponseListener responseListener = new BPapersAPI.ResponseListener() {
         @Override
         public void getResponse(int requestCode, String response) {
@@ -71,8 +78,7 @@ public class ImageDetailsActivity extends BaseActivity2 {
                     ObjectMapper mapper = new ObjectMapper();
                     imageDetails = mapper.readValue(response, new TypeReference<ArrayList<ImageDetails>>() {
                     });
-                    // A null or empty result changes nothing on screen, and the progress bar stays
-                    // visible.
+                    // A null or empty result is shown like a failed request.
                     if (imageDetails != null && imageDetails.size() > 0) {
                         // Image details are available ... show them now
                         runOnUiThread(new Runnable() {
@@ -82,9 +88,12 @@ public class ImageDetailsActivity extends BaseActivity2 {
                             }
                         });
 
+                    } else {
+                        runOnUiThread(noContent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(noContent);
                 }
             } else if (requestCode == R.integer.ApiGetNewsPapers) {
                 try {
@@ -118,8 +127,10 @@ public class ImageDetailsActivity extends BaseActivity2 {
 
         @Override
         public void getError(final int requestCode, int errorCode) {
-            // Only image-detail errors are shown. No error removes the queue head or sends the
-            // next request, so later queued requests are not made.
+            // Only image-detail errors are shown. The queue moves on as after a response.
+            if (pendingRequests != null && pendingRequests.size() > 0) {
+                pendingRequests.remove(0);
+            }
             if (requestCode == R.integer.ApiGetImageDetails) {
                 try {
                     runOnUiThread(new Runnable() {
@@ -132,6 +143,9 @@ public class ImageDetailsActivity extends BaseActivity2 {
                 } catch (Exception e) {
                     Logger.log("ImageDetailsActivity_getError: ", e.getMessage());
                 }
+            }
+            if (pendingRequests != null && pendingRequests.size() > 0) {
+                continuePendingRequest();
             }
         }
 

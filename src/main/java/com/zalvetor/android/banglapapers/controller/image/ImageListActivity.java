@@ -79,6 +79,12 @@ public class ImageListActivity extends BaseActivity2 {
         }
     };
 
+    /** Hides the spinner and says that the category has no images. */
+    private final Runnable noContent = () -> {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), getString(R.string.no_content_found), Toast.LENGTH_LONG).show();
+    };
+
     private final BPapersAPI.ResponseListener responseListener = new BPapersAPI.ResponseListener() {
         @Override
         public void getResponse(int requestCode, String response) {
@@ -94,8 +100,7 @@ public class ImageListActivity extends BaseActivity2 {
                     ObjectMapper mapper = new ObjectMapper();
                     imageLists = mapper.readValue(response, new TypeReference<ArrayList<ImageList>>() {
                     });
-                    // A null or empty list changes nothing on screen, and the progress bar stays
-                    // visible.
+                    // A null or empty list is shown like a failed request.
                     if (imageLists != null && imageLists.size() > 0) {
                         // Image list is available ... show the list now
                         runOnUiThread(new Runnable() {
@@ -105,9 +110,12 @@ public class ImageListActivity extends BaseActivity2 {
                             }
                         });
 
+                    } else {
+                        runOnUiThread(noContent);
                     }
                 } catch (Exception e) {
                     Logger.log("ImageListActivity", "ApiDDNGetImagesList , Exception : " + e.toString());
+                    runOnUiThread(noContent);
                 }
             } else if (requestCode == R.integer.ApiGetNewsPapers) {
                 try {
@@ -139,8 +147,10 @@ public class ImageListActivity extends BaseActivity2 {
 
         @Override
         public void getError(final int requestCode, int errorCode) {
-            // Only image-list errors are shown. No error advances the queue, so later queued
-            // requests are not made.
+            // Only image-list errors are shown. The queue moves on as after a response.
+            if (pendingRequests != null && pendingRequests.size() > 0) {
+                pendingRequests.remove(0);
+            }
             if (requestCode == R.integer.ApiDDNGetImagesList) {
                 try {
                     runOnUiThread(new Runnable() {
@@ -153,6 +163,9 @@ public class ImageListActivity extends BaseActivity2 {
                 } catch (Exception e) {
                     Logger.log("ImageListActivity_getError: ", e.getMessage());
                 }
+            }
+            if (pendingRequests != null && pendingRequests.size() > 0) {
+                continuePendingRequest();
             }
         }
 

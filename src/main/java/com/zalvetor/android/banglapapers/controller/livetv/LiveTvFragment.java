@@ -216,11 +216,14 @@ public class LiveTvFragment extends BaseFragment {
                         }
                     }
                     else {
+                        // An empty list is handed to the adapter too, so no click reaches an old
+                        // channel.
                         if (getActivity() != null && !getActivity().isFinishing() && isVisible()) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setVisibility(View.GONE);
+                                    showLiveTvList();
+                                    emptyText.setVisibility(View.VISIBLE);
                                 }
                             });
                         }
@@ -228,6 +231,7 @@ public class LiveTvFragment extends BaseFragment {
                 }
                 catch (Exception ex) {
                     Logger.log("RadioListFragment", "ApiGetRadioChannel , Exception : " + ex.toString());
+                    getError(type, 0);
                 }
             }
         }

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.zalvetor.android.banglapapers.BaseFragment;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.controller.home.NewsListFragment;
@@ -60,9 +62,11 @@ public class FavoriteCategoryFragment extends BaseFragment
     private void refreshFavorites()
     {
         // The container is rebuilt from scratch; without clearing it, a refresh after a removal
-        // would append duplicate groups.
+        // would append duplicate groups. The inline lists go with their frames.
         if(favoriteContainer.getChildCount() > 0)
             favoriteContainer.removeAllViews();
+        for(Fragment shown : getChildFragmentManager().getFragments())
+            getChildFragmentManager().beginTransaction().remove(shown).commit();
         ArrayList<Newspaper> newsPapers = AppUtils.getNewspapers();
         if(newsPapers != null && newsPapers.size() > 0)
             for(int j = 0; j < newsPapers.size(); j++)
@@ -92,10 +96,10 @@ public class FavoriteCategoryFragment extends BaseFragment
 
                 for(int i = 0; i < categories.size(); i++)
                 {
-                    // The container id joins the decimal digits of paper number (j + 1) and
-                    // category index, e.g. paper 2, category 3 gives "23", which parses to 23.
+                    // The container id is paper number (j + 1) times 1000 plus category index,
+                    // e.g. paper 2, category 3 gives 2003, so no two rows share one.
                     int newspaperNum = j + 1;
-                    final int layoutId = Integer.parseInt(Integer.toString(newspaperNum) + Integer.toString(i));
+                    final int layoutId = newspaperNum * 1000 + i;
 
                     final int    cat_position = i;
                     final NewsCategory category       = categories.get(i);
@@ -131,7 +135,7 @@ public class FavoriteCategoryFragment extends BaseFragment
                         {
                             // Each click toggles the inline list: when hidden, it creates a frame
                             // with layoutId and loads the news list into it; when shown, it clears
-                            // the frame.
+                            // the frame and removes the list.
                             if(newsFragment_container.getVisibility() == View.GONE)
                             {
                                 FrameLayout layout = new FrameLayout(getActivity());
@@ -149,6 +153,9 @@ public class FavoriteCategoryFragment extends BaseFragment
                                 newsFragment_container.setVisibility(View.VISIBLE);
                             } else
                             {
+                                Fragment shown = getChildFragmentManager().findFragmentByTag(newspaper.getNewspaperId() + category.getCategoryKey());
+                                if(shown != null)
+                                    getChildFragmentManager().beginTransaction().remove(shown).commit();
                                 newsFragment_container.removeAllViews();
                                 newsFragment_container.setVisibility(View.GONE);
                             }
@@ -230,13 +237,13 @@ public class FavoriteCategoryFragment extends BaseFragment
     }
 
     /**
-     * The empty text is changed only while isVisible() is true; otherwise it keeps its previous
-     * state.
+     * The empty text is changed whenever the view exists, also in the first onResume, before the
+     * view is attached to a window.
      */
     private void updateEmptyView()
     {
         // Shows the "no favorites" text when nothing was added
-        if(isVisible())
+        if(emptyText != null)
         {
             emptyText.setVisibility(hasFavorites ? View.GONE : View.VISIBLE);
         }

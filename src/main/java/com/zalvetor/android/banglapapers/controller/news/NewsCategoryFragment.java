@@ -110,14 +110,19 @@ public class NewsCategoryFragment extends Fragment
                             layout.setId(layoutId);
                             NewsListFragment newsListFragment = NewsListFragment.newInstance(newspaper, categories.get(position),
                                 position);
-                            // The news list fragment is tagged with the category key alone.
-                            getChildFragmentManager().beginTransaction().add(layoutId, newsListFragment, categories.get(position)
+                            // The news list fragment is tagged with the category key alone, and
+                            // takes the place of any list left in this frame id.
+                            getChildFragmentManager().beginTransaction().replace(layoutId, newsListFragment, categories.get(position)
                                                                                                                    .getCategoryKey())
                                                      .commit();
                             newsFragment_container.addView(layout);
                             newsFragment_container.setVisibility(View.VISIBLE);
                         } else
                         {
+                            // The list goes with its frame.
+                            Fragment shown = getChildFragmentManager().findFragmentByTag(categories.get(position).getCategoryKey());
+                            if(shown != null)
+                                getChildFragmentManager().beginTransaction().remove(shown).commit();
                             newsFragment_container.removeAllViews();
                             newsFragment_container.setVisibility(View.GONE);
                         }

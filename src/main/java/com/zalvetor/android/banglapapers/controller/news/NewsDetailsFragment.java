@@ -84,8 +84,8 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
             if (method == R.integer.ApiGetNewsDetails) {
                 try {
                     ObjectMapper mapper = new ObjectMapper();
-                    // Malformed JSON throws here. The catch below logs it, and the progress bar is
-                    // left as it was.
+                    // Malformed JSON throws here. The catch below logs it and ends the load like a
+                    // failed request.
                     NewsItem news = mapper.readValue(response, NewsItem.class);
                     // Only these four fields are copied. Title, ids and language stay as they came
                     // from the list item.
@@ -112,6 +112,7 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getError(method, 0);
                 }
             }
         }
@@ -206,9 +207,8 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
         newsTimeView = (BanglaPapersTextView) rootView.findViewById(R.id.newsTime);
         detailsOneView = (BanglaPapersTextView) rootView.findViewById(R.id.newsDetails_one);
         detailsTwoView = (BanglaPapersTextView) rootView.findViewById(R.id.newsDetails_two);
-        // When no size is saved, -1 is used here, unlike the defaultFontSize used in
-        // setUserVisibleHint.
-        int textSize = PreferenceHelper.getInt(getContext(), AppConstants.keyFontSize, -1);
+        // When no size is saved, the defaultFontSize is used, as in setUserVisibleHint.
+        int textSize = PreferenceHelper.getInt(getContext(), AppConstants.keyFontSize, AppConstants.defaultFontSize);
         detailsOneView.setTextSize(textSize);
         detailsTwoView.setTextSize(textSize);
         galleryContainer = (RelativeLayout) rootView.findViewById(R.id.galleryContainer);
@@ -472,9 +472,10 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
                 if (content.length() > 700) {
                     // Worked example: for a length of 1000 the search starts at index 499. The
                     // text is split at the first space found there or later. The right part starts
-                    // with that space, and trim removes it. The split expects a space at or after
-                    // the midpoint.
+                    // with that space, and trim removes it. With no space at or after the midpoint
+                    // the whole text stays in the first view.
                     int position = content.indexOf(" ", content.length() / 2 - 1);
+                    if (position < 0) position = content.length();
                     String leftText = content.substring(0, position);
                     String rightText = content.substring(position);
                     detailsTwoView.setVisibility(View.VISIBLE);

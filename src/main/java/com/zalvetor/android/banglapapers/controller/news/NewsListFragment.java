@@ -63,9 +63,12 @@ public class NewsListFragment extends BaseFragment {
             newsItems = DBManager.getInstance(getActivity()).getSavedNewsOfPaper(newspaper.getNewspaperId()+category.getCategoryKey(), newspaper.getNewspaperId());
         }
 
-        // If the query gives null or an empty list, the adapter is not updated.
+        // If the query gives null or an empty list, the adapter is not updated and the progress
+        // bar is hidden.
         if(newsItems!=null && newsItems.size()>0) {
             showNewsItems();
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
     }
 

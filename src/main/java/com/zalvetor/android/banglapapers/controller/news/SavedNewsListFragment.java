@@ -68,12 +68,10 @@ public class SavedNewsListFragment extends BaseFragment {
                     final Newspaper newspaper = newspapers.get(index);
 
                     for (int categoryIndex=0; categoryIndex < categories.size(); categoryIndex++) {
-                        // Container id built from the newspaper position and the category position
-                        String uniqueKeyStr = Integer.toString(index+1) + Integer.toString(categoryIndex);
-                        // The +1 keeps the id from starting with 0. For example, paper 0 with
-                        // category 3 gives "13", which is 13, and paper 1 with category 0 gives
-                        // "20".
-                        final int containerId = Integer.parseInt(uniqueKeyStr);
+                        // Container id built from the newspaper position and the category position.
+                        // The +1 keeps the id from being 0. For example, paper 0 with category 3
+                        // gives 1003, and paper 1 with category 0 gives 2000.
+                        final int containerId = (index+1) * 1000 + categoryIndex;
                         final NewsCategory category = categories.get(categoryIndex);
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_saved_category_list_item, null);
                         LinearLayout container = (LinearLayout) newspaperView.findViewById(R.id.saved_categoryListContainer);

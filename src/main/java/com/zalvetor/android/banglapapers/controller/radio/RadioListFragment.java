@@ -222,19 +222,21 @@ public class RadioListFragment extends BaseFragment {
                             }
                         });
                     } else {
-                        // An empty or null result only hides the spinner and leaves emptyText
-                        // unchanged.
+                        // An empty or null result empties the list, stops the spinners and shows
+                        // emptyText.
                         if (getActivity() == null || getActivity().isFinishing() || !(isVisible()))
                             return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progressBar.setVisibility(View.GONE);
+                                refreshList();
+                                emptyText.setVisibility(View.VISIBLE);
                             }
                         });
                     }
                 } catch (Exception ex) {
                     Logger.log("RadioListFragment", "ApiGetRadioChannel , Exception : " + ex.toString());
+                    getError(type, 0);
                 }
             }
         }

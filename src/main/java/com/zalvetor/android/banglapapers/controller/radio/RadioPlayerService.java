@@ -42,8 +42,9 @@ public class RadioPlayerService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        // The CPU and wifi locks are taken once per service lifetime and held with no timeout.
-        // Only onDestroy releases them, so every stop path must end in stopSelf.
+        // The CPU and wifi locks are made once per service lifetime and held with no timeout.
+        // updateState lets them go while paused or finished and takes them again for loading
+        // and playing; onDestroy releases them, so every stop path must end in stopSelf.
         if (powerManager == null || wakeLock == null) {
             powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (wakeLock != null) {
@@ -51,6 +52,7 @@ public class RadioPlayerService extends Service {
                 wakeLock = null;
             }
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "banglapapers:wakelock");
+            wakeLock.setReferenceCounted(false);
             wakeLock.acquire();
         }
 
@@ -58,6 +60,7 @@ public class RadioPlayerService extends Service {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             if (wifiManager != null) {
                 wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "banglapapers:wakelock");
+                wifiLock.setReferenceCounted(false);
                 wifiLock.acquire();
             }
         }
@@ -123,10 +126,13 @@ public class RadioPlayerService extends Service {
             }
         } else if (action.equals(AppConstants.actionResume)) {
             if (!isLoading) {
+                // A resume settles any pause left by a focus loss.
+                PreferenceHelper.putInt(getApplicationContext(), "STOPPED_SERVICE_STATE", -1);
                 // With no player left, resume rebuilds the stream from the saved channel.
                 if (mediaPlayer == null) {
                     startPlayback();
                 } else {
+                    requestAudioFocus(getApplicationContext());
                     mediaPlayer.start();
                     updateState(1);
                 }
@@ -136,7 +142,9 @@ public class RadioPlayerService extends Service {
             startPlayback();
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the system kills the service would bring no command, and
+        // nothing would stop it or release its locks.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -144,6 +152,7 @@ public class RadioPlayerService extends Service {
         AppUtils.cancelNotification(getApplicationContext());
         PreferenceHelper.putBoolean(getApplicationContext(),
                 AppConstants.keyRadioChannelPlaying, false);
+        stopSelf();
     }
 
     /**
@@ -221,6 +230,15 @@ public class RadioPlayerService extends Service {
      * for RadioChannelFragment.
      */
     private void updateState(int state) {
+        if (wakeLock != null && wifiLock != null) {
+            if (state <= 2) {
+                wakeLock.acquire();
+                wifiLock.acquire();
+            } else {
+                wakeLock.release();
+                wifiLock.release();
+            }
+        }
         switch (state) {
             case 1:
                 PreferenceHelper.putBoolean(getApplicationContext(),
@@ -258,7 +276,7 @@ public class RadioPlayerService extends Service {
                 audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 int status = audioManager.requestAudioFocus(
                         audioFocusListener,
-                        7,
+                        AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN
                 );
                 if (status != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -296,6 +314,12 @@ public class RadioPlayerService extends Service {
                         }
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         case AudioManager.AUDIOFOCUS_LOSS: {
+                            // A permanent loss brings no gain back: focus is given up, so the
+                            // next play or resume asks for it again.
+                            if (focusChange == AudioManager.AUDIOFOCUS_LOSS && audioManager != null) {
+                                audioManager.abandonAudioFocus(audioFocusListener);
+                                audioManager = null;
+                            }
                             // If playback is running, remember the focus loss and pause
                             boolean playbackRunning = PreferenceHelper.getBoolean2(
                                     getApplicationContext(),

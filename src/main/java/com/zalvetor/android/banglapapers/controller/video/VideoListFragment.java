@@ -76,6 +76,7 @@ public class VideoListFragment extends BaseFragment
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							refreshLayout.setRefreshing(false);
 							progressBar.setVisibility(View.GONE);
 							emptyText.setVisibility(View.VISIBLE);
 						}
@@ -99,7 +100,7 @@ public class VideoListFragment extends BaseFragment
 					ObjectMapper objectMapper = new ObjectMapper();
 
 					// videos is replaced even when the fragment is hidden, so onResume can show
-					// the list later. An empty result leaves the views as they are.
+					// the list later. An empty result is shown like a failed request.
 					videos = objectMapper.readValue(result, new TypeReference<ArrayList<YouTubeVideo>>()
 					{
 					});
@@ -116,6 +117,8 @@ public class VideoListFragment extends BaseFragment
 							});
 
 						}
+					} else {
+						getError(type, 0);
 					}
 
 				}
@@ -123,6 +126,7 @@ public class VideoListFragment extends BaseFragment
 				{
 					Logger.log("VideoListFragment",
 							"ApiDDNGetYouTubeUserVideos , Exception : " + ex.toString());
+					getError(type, 0);
 				}
 			}
 		}
@@ -137,6 +141,8 @@ public class VideoListFragment extends BaseFragment
 	public static VideoListFragment newInstance()
 	{
 		VideoListFragment videoListFragment = new VideoListFragment();
+		// saveState keeps the list in the arguments, so they must exist.
+		videoListFragment.setArguments(new Bundle());
 
 		return videoListFragment;
 	}
@@ -239,10 +245,12 @@ public class VideoListFragment extends BaseFragment
 			public void onRefresh() {
 				page = 0;
 				// The adapter holds this same list, so clearing it in place empties the adapter's
-				// data too. With no list yet, the refresh indicator is just stopped.
+				// data too, and the grid is told. With no list yet, the refresh indicator is just
+				// stopped.
 				if(videos!=null)
 				{
 					videos.clear();
+					adapter.notifyDataSetChanged();
 					loadVideos();
 				}
 				else {

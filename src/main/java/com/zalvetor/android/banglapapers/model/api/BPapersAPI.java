@@ -80,6 +80,7 @@ public class BPapersAPI {
             public void onResponse(Response response) throws IOException {
                 if (responseListener_ == null) return;
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     responseListener_.getError(apiId, response.code());
                 } else {
                     responseListener_.getResponse(apiId, response.body().string());
@@ -89,7 +90,7 @@ public class BPapersAPI {
     }
 
     /**
-     * Works like executeApiCall, but passes requestTag back with HTTP responses so the caller can
+     * Works like executeApiCall, but passes requestTag back with every result so the caller can
      * match overlapping requests.
      */
     private void executeApiCallWithTracking(final String requestTag, Request request, final int apiId) {
@@ -100,13 +101,14 @@ public class BPapersAPI {
             @Override
             public void onFailure(Request request, IOException e) {
                 if (responseListener_ != null)
-                    responseListener_.getError(apiId, 0);
+                    responseListener_.getError(requestTag, apiId, 0);
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
                 if (responseListener_ == null) return;
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     responseListener_.getError(requestTag, apiId, response.code());
                 } else {
                     responseListener_.getResponse(requestTag, apiId, response.body().string());
