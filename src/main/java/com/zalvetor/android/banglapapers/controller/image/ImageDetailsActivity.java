@@ -133,13 +133,7 @@ public class ImageDetailsActivity extends BaseActivity2 {
             }
             if (requestCode == R.integer.ApiGetImageDetails) {
                 try {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(getApplicationContext(), getString(R.string.no_content_found), Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    runOnUiThread(noContent);
                 } catch (Exception e) {
                     Logger.log("ImageDetailsActivity_getError: ", e.getMessage());
                 }

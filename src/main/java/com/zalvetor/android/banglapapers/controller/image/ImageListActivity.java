@@ -153,13 +153,7 @@ public class ImageListActivity extends BaseActivity2 {
             }
             if (requestCode == R.integer.ApiDDNGetImagesList) {
                 try {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(getApplicationContext(), getString(R.string.no_content_found), Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    runOnUiThread(noContent);
                 } catch (Exception e) {
                     Logger.log("ImageListActivity_getError: ", e.getMessage());
                 }
