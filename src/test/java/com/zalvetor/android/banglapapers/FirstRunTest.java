@@ -53,15 +53,15 @@ public class FirstRunTest {
 
         TutorialActivity tutorial = finishTutorial(home, started);
         assertEquals(Activity.RESULT_OK, shadowOf(tutorial).getResultCode());
-        assertTrue(PreferenceHelper.getBoolean2(app, AppConstants.keyShowTutorial, false));
+        assertTrue(PreferenceHelper.getBoolean(app, AppConstants.keyShowTutorial, false));
         DialogFragment prompt = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("dialog");
         assertTrue(prompt instanceof PromptDialog);
         assertTrue(prompt.getDialog().isShowing());
 
         ((AlertDialog) prompt.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestUtil.waitUntil(() -> !prompt.isAdded());
-        assertTrue(PreferenceHelper.getBoolean2(app, AppConstants.keyImageLoad, false));
-        assertTrue(PreferenceHelper.getBoolean2(app, AppConstants.actionAppLightDialogShow, false));
+        assertTrue(PreferenceHelper.getBoolean(app, AppConstants.keyImageLoad, false));
+        assertTrue(PreferenceHelper.getBoolean(app, AppConstants.actionAppLightDialogShow, false));
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestUtil.waitUntil(() -> true);

@@ -114,14 +114,14 @@ public class HomeActivityTest {
         TestUtil.waitUntil(() -> true);
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
 
-        assertEquals("pages/about.html", PreferenceHelper.getString2(app, "KEY_ABOUT", ""));
-        assertEquals("pages/help.html", PreferenceHelper.getString2(app, "KEY_HELP", ""));
-        assertEquals("pages/about-bn.html", PreferenceHelper.getString2(app, "KEY_ABOUT_BANGLA", ""));
-        assertEquals("pages/help-bn.html", PreferenceHelper.getString2(app, "KEY_HELP_BANGLA", ""));
-        assertTrue(PreferenceHelper.getString2(app, "KEY_SEND_TO_FRIEND", "").startsWith("Read every newspaper"));
+        assertEquals("pages/about.html", PreferenceHelper.getString(app, "KEY_ABOUT", ""));
+        assertEquals("pages/help.html", PreferenceHelper.getString(app, "KEY_HELP", ""));
+        assertEquals("pages/about-bn.html", PreferenceHelper.getString(app, "KEY_ABOUT_BANGLA", ""));
+        assertEquals("pages/help-bn.html", PreferenceHelper.getString(app, "KEY_HELP_BANGLA", ""));
+        assertTrue(PreferenceHelper.getString(app, "KEY_SEND_TO_FRIEND", "").startsWith("Read every newspaper"));
 
         String region = "SOUTH_ASIA";
-        assertEquals(region, PreferenceHelper.getString2(app, "FIREBASE_TOPIC", ""));
+        assertEquals(region, PreferenceHelper.getString(app, "FIREBASE_TOPIC", ""));
         assertTrue(FirebaseMessaging.b().getSubscribedTopics().contains(region));
         assertFalse(FirebaseMessaging.b().getSubscribedTopics().contains("OldRegion"));
         assertTrue(((BanglaPapersApp) app).getTracker().getHits().stream()

@@ -145,7 +145,7 @@ public class RadioTest {
     }
 
     private boolean playing() {
-        return PreferenceHelper.getBoolean2(app, AppConstants.keyRadioChannelPlaying, false);
+        return PreferenceHelper.getBoolean(app, AppConstants.keyRadioChannelPlaying, false);
     }
 
     private int playIcon() {

@@ -17,27 +17,25 @@ public class PreferenceHelper {
         if (context == null)
             return defValue;
         SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int result = mPreferences.getInt(key, defValue);
-        return result;
+        return mPreferences.getInt(key, defValue);
     }
 
     //The handle for getting a specific value from the SharedPreferences
     public static RadioChannel loadRadioChannel(Context context) {
         RadioChannel radioChannel = new RadioChannel();
-        radioChannel.setRadioChannelLogo(getString2(context, "radio_image", ""));
-        radioChannel.setLanguage(getString2(context, "radio_language", ""));
-        radioChannel.setRadioChannelName(getString2(context, "radio_name", ""));
-        radioChannel.setRadioChannelLink(getString2(context, "radio_url", ""));
+        radioChannel.setRadioChannelLogo(getString(context, "radio_image", ""));
+        radioChannel.setLanguage(getString(context, "radio_language", ""));
+        radioChannel.setRadioChannelName(getString(context, "radio_name", ""));
+        radioChannel.setRadioChannelLink(getString(context, "radio_url", ""));
         return radioChannel;
     }
 
     //The handle for getting a specific value from the SharedPreferences
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         if (context == null)
             return defValue;
         SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String result = mPreferences.getString(key, defValue);
-        return result;
+        return mPreferences.getString(key, defValue);
     }
 
     //The handle for saving the specific part to the SharedPreferences
@@ -51,12 +49,11 @@ public class PreferenceHelper {
     }
 
     //The handle for getting a specific value from the SharedPreferences
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         if (context == null)
             return defValue;
         SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean result = mPreferences.getBoolean(key, defValue);
-        return result;
+        return mPreferences.getBoolean(key, defValue);
     }
 
     //The handle for saving the specific part to the SharedPreferences

@@ -49,12 +49,12 @@ public class AboutHelpActivity extends BaseActivity {
 		// The page URL is the API base URL plus a path read from preferences.
 		if (pageType.equalsIgnoreCase("help")) {
 			if (webView != null)
-			webView.loadUrl(BPapersAPI.BASE_URL + PreferenceHelper.getString2(this,
+			webView.loadUrl(BPapersAPI.BASE_URL + PreferenceHelper.getString(this,
 					"KEY_HELP_BANGLA", ""));
 		}
 		else if (pageType.equalsIgnoreCase("about")) {
 			if (webView != null)
-			webView.loadUrl(BPapersAPI.BASE_URL + PreferenceHelper.getString2(this,
+			webView.loadUrl(BPapersAPI.BASE_URL + PreferenceHelper.getString(this,
 					"KEY_ABOUT_BANGLA", ""));
 		}
 		// Shown at once and hidden by onPageFinished.

@@ -81,7 +81,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
 
         // Remote icons are skipped when the network check holds and the image-load preference is off
         if (!AppUtils.hasPrefixInList(newsItem.getNewsIcon())) {
-            if (NetworkUtils.isMobileDataConnection(context) && !PreferenceHelper.getBoolean2(context, AppConstants.keyImageLoad
+            if (NetworkUtils.isMobileDataConnection(context) && !PreferenceHelper.getBoolean(context, AppConstants.keyImageLoad
                     , false)) {
 
                 canImageLoad = false;

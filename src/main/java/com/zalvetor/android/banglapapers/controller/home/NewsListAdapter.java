@@ -55,7 +55,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsIt
         // connection is mobile, and the image-load preference is off. Otherwise it is loaded.
         boolean load = AppUtils.hasPrefixInList(item.getNewsIcon());
         if (!load && NetworkUtils.isMobileDataConnection(context)
-                && !PreferenceHelper.getBoolean2(context, AppConstants.keyImageLoad, false)) {
+                && !PreferenceHelper.getBoolean(context, AppConstants.keyImageLoad, false)) {
             load = false;
         } else {
             load = true;

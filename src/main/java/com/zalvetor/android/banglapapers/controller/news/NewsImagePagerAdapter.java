@@ -96,7 +96,7 @@ public class NewsImagePagerAdapter extends PagerAdapter
         String imageString;
         // Placeholder is shown instead of the real image unless the URL is allowed, images are forced on,
         // the network check fails or image loading is enabled in the preferences
-        if(!AppUtils.hasPrefixInList(images.get(position).getImageUrl()) && !imageSuppressed && NetworkUtils.isMobileDataConnection(inflater.getContext()) && !PreferenceHelper.getBoolean2(inflater.getContext(), AppConstants
+        if(!AppUtils.hasPrefixInList(images.get(position).getImageUrl()) && !imageSuppressed && NetworkUtils.isMobileDataConnection(inflater.getContext()) && !PreferenceHelper.getBoolean(inflater.getContext(), AppConstants
             .keyImageLoad, false))
             imageString = "drawable://" + R.drawable.default_suppressed;
         else

@@ -50,7 +50,7 @@ public class RadioNotification {
         PendingIntent pendingPauseIntent = PendingIntent.getBroadcast(context, 21 /* Request code */, pauseIntent,
                 0);
         // Check if radio is playing to put pause or play button on Radio GUI.
-        boolean isPlaying = PreferenceHelper.getBoolean2(context, AppConstants.keyRadioChannelPlaying, false);
+        boolean isPlaying = PreferenceHelper.getBoolean(context, AppConstants.keyRadioChannelPlaying, false);
         // The icon shows the saved flag as it was when the notification was built. The
         // notification must be built again to change it.
         notificationViews.setImageViewResource(R.id.notificationPlayPauseBtn,

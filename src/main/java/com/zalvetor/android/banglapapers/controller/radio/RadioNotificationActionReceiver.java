@@ -38,7 +38,7 @@ public class RadioNotificationActionReceiver extends BroadcastReceiver {
                 if (!RadioPlayerService.isLoading) {
                     // The stored playing flag decides between pause and resume, not the player
                     // itself. RadioPlayerService.updateState keeps that flag current.
-                    if (PreferenceHelper.getBoolean2(context,
+                    if (PreferenceHelper.getBoolean(context,
                             AppConstants.keyRadioChannelPlaying, false)) {
 
                         Logger.log(

@@ -56,7 +56,7 @@ public class RadioPlayerFragment extends Fragment implements View.OnClickListene
      * comes from the saved channel.
      */
     private void updatePlayerUi() {
-        if (PreferenceHelper.getBoolean2(getActivity(), AppConstants.keyRadioChannelPlaying, false)) {
+        if (PreferenceHelper.getBoolean(getActivity(), AppConstants.keyRadioChannelPlaying, false)) {
             if (getView() != null) {
                 ((ImageView) getView().findViewById(R.id.radioPlayBtn)).setImageResource(R.drawable.radio_pause);
             }
@@ -74,7 +74,7 @@ public class RadioPlayerFragment extends Fragment implements View.OnClickListene
      * when onResume or one of the refresh methods runs.
      */
     public void togglePlayback(){
-        boolean isPlaying = PreferenceHelper.getBoolean2(getActivity(), AppConstants.keyRadioChannelPlaying, false);
+        boolean isPlaying = PreferenceHelper.getBoolean(getActivity(), AppConstants.keyRadioChannelPlaying, false);
         Intent i;
         if (isPlaying) {
             i = new Intent(getContext(), RadioPlayerService.class);

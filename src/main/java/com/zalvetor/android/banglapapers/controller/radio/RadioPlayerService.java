@@ -321,7 +321,7 @@ public class RadioPlayerService extends Service {
                                 audioManager = null;
                             }
                             // If playback is running, remember the focus loss and pause
-                            boolean playbackRunning = PreferenceHelper.getBoolean2(
+                            boolean playbackRunning = PreferenceHelper.getBoolean(
                                     getApplicationContext(),
                                     AppConstants.keyRadioChannelPlaying,
                                     false
