@@ -76,7 +76,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
         NewsItem newsItem = newsItems.get(position);
 
         // Fallback image, kept unless a remote icon qualifies below.
-        String imageUrl = "drawable://2131230819";
+        String imageUrl = "drawable://" + R.drawable.bangla_paper_default_image;
         boolean canImageLoad = true;
 
         // Remote icons are skipped when the network check holds and the image-load preference is off

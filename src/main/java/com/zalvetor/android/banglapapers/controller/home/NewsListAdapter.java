@@ -61,13 +61,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsIt
             load = true;
         }
         // Fallback drawable URI, used when loading is skipped or the icon URL is not remote.
-        String url = "drawable://2131230819";
+        String url = "drawable://" + R.drawable.bangla_paper_default_image;
         if (load) {
             url = item.getNewsIcon();
             // Only remote icons are loaded; anything else falls back to the placeholder
             if (!((url != null && url.length() > 0)
                     && (url.startsWith("http") || url.startsWith("https")))) {
-                url = "drawable://2131230819";
+                url = "drawable://" + R.drawable.bangla_paper_default_image;
             }
         }
 

@@ -91,7 +91,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         titleView.setText(details.get(position).getImageTitle());
 
         // Default drawable URI, kept unless the item's path starts with "http".
-        String imagePath = "drawable://2131230819";
+        String imagePath = "drawable://" + R.drawable.bangla_paper_default_image;
         if (details != null && details.get(position) != null) {
             if (details.get(position).getImagePath().startsWith("http") || details.get(position).getImagePath().startsWith("https")) {
                 imagePath = details.get(position).getImagePath();
