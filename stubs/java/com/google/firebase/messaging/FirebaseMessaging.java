@@ -13,12 +13,12 @@ public class FirebaseMessaging {
     }
 
     /** The single instance. */
-    public static FirebaseMessaging b() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     /** Subscribes to the topic; a null or empty topic name throws IllegalArgumentException. */
-    public synchronized void a(String topic) {
+    public synchronized void subscribeToTopic(String topic) {
         if (topic == null || topic.isEmpty()) {
             throw new IllegalArgumentException("invalid topic name: " + topic);
         }
@@ -26,7 +26,7 @@ public class FirebaseMessaging {
     }
 
     /** Unsubscribes from the topic (an unknown topic is a no-op); a null or empty topic name throws IllegalArgumentException. */
-    public synchronized void b(String topic) {
+    public synchronized void unsubscribeFromTopic(String topic) {
         if (topic == null || topic.isEmpty()) {
             throw new IllegalArgumentException("invalid topic name: " + topic);
         }

@@ -3,8 +3,8 @@ package com.zalvetor.android.banglapapers;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  */
 public class BanglaPapersApp extends Application {
 
-    private k tracker;
+    private Tracker tracker;
 
     @Override
     public void onCreate() {
@@ -36,9 +36,9 @@ public class BanglaPapersApp extends Application {
                 .build();
     }
 
-    public synchronized k getTracker() {
+    public synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = new k();
+            tracker = new Tracker();
         }
         return tracker;
     }
@@ -47,8 +47,8 @@ public class BanglaPapersApp extends Application {
      * Reports a screen view under the given name.
      */
     public void trackScreen(String screenName) {
-        k tracker = getTracker();
-        tracker.g(screenName);
-        tracker.a(new h_2().a());
+        Tracker tracker = getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -44,9 +44,9 @@ public class FirstRunTest {
         TestUtil.resetAppState();
         // No topic is stored yet, and the first start still subscribes this region's topic.
         String region = AppUtils.getRegionByTimezone();
-        FirebaseMessaging.b().b(region);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(region);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        assertTrue(FirebaseMessaging.b().getSubscribedTopics().contains(region));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains(region));
         ShadowActivity.IntentForResult started = shadowOf(home.get()).getNextStartedActivityForResult();
         assertEquals(TutorialActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1100, started.requestCode);

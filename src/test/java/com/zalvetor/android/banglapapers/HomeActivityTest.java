@@ -94,7 +94,7 @@ public class HomeActivityTest {
     public void homeFillsFromStandIn() {
         TestUtil.resetAppState();
         PreferenceHelper.putString(app, "FIREBASE_TOPIC", "OldRegion");
-        FirebaseMessaging.b().a("OldRegion");
+        FirebaseMessaging.getInstance().subscribeToTopic("OldRegion");
         // A phone in Dhaka set to Bengali, whose own digits the offset must not take.
         Locale locale = Locale.getDefault();
         TimeZone zone = TimeZone.getDefault();
@@ -122,8 +122,8 @@ public class HomeActivityTest {
 
         String region = "SOUTH_ASIA";
         assertEquals(region, PreferenceHelper.getString(app, "FIREBASE_TOPIC", ""));
-        assertTrue(FirebaseMessaging.b().getSubscribedTopics().contains(region));
-        assertFalse(FirebaseMessaging.b().getSubscribedTopics().contains("OldRegion"));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains(region));
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("OldRegion"));
         assertTrue(((BanglaPapersApp) app).getTracker().getHits().stream()
                 .anyMatch(hit -> "Home".equals(hit.get("screenName"))));
     }

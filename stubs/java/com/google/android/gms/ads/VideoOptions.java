@@ -6,13 +6,13 @@ public class VideoOptions {
     }
 
     public static class Builder {
-        /** Sets the single boolean option the app passes. */
-        public Builder a(boolean value) {
+        /** Whether video ads start muted. */
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
         /** Builds the options. */
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

@@ -3,19 +3,19 @@ package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
     /** Plays the video with this id. */
-    void a(String videoId);
+    void loadVideo(String videoId);
 
     /** Turns fullscreen on or off. */
-    void a(boolean fullscreen);
+    void setFullscreen(boolean fullscreen);
 
-    /** The current flag bits. */
-    int a();
+    /** The current fullscreen control flag bits. */
+    int getFullscreenControlFlags();
 
-    /** Replaces the flag bits. */
-    void a(int flags);
+    /** Replaces the fullscreen control flag bits. */
+    void setFullscreenControlFlags(int flags);
 
-    /** Adds flag bits to the current ones. */
-    void b(int flags);
+    /** Adds a fullscreen control flag to the current ones. */
+    void addFullscreenControlFlag(int flag);
 
     void setPlaybackEventListener(PlaybackEventListener listener);
 
@@ -32,28 +32,28 @@ public interface YouTubePlayer {
     }
 
     interface PlayerStateChangeListener {
-        void a();
+        void onAdStarted();
 
         void onError(ErrorReason errorReason);
 
-        void b();
+        void onLoading();
 
-        void c();
+        void onVideoEnded();
 
         /** Called with the video id once a video is loaded. */
         void onLoaded(String videoId);
 
-        void d();
+        void onVideoStarted();
     }
 
     interface PlaybackEventListener {
-        void a();
+        void onPaused();
 
-        void b();
+        void onPlaying();
 
         void onBuffering(boolean buffering);
 
-        void c();
+        void onStopped();
 
         void onSeekTo(int millis);
     }

@@ -38,15 +38,15 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private int flags;
         private PlayerStateChangeListener stateListener;
 
-        @Override public void a(String id) {
+        @Override public void loadVideo(String id) {
             videoId = id;
             label.setText("YouTube video: " + id);
             if (stateListener != null) stateListener.onLoaded(id);
         }
-        @Override public void a(boolean fullscreen) { }
-        @Override public int a() { return flags; }
-        @Override public void a(int newFlags) { flags = newFlags; }
-        @Override public void b(int addedFlags) { flags |= addedFlags; }
+        @Override public void setFullscreen(boolean fullscreen) { }
+        @Override public int getFullscreenControlFlags() { return flags; }
+        @Override public void setFullscreenControlFlags(int newFlags) { flags = newFlags; }
+        @Override public void addFullscreenControlFlag(int addedFlag) { flags |= addedFlag; }
         @Override public void setPlaybackEventListener(PlaybackEventListener listener) { }
         @Override public void setPlayerStateChangeListener(PlayerStateChangeListener listener) { stateListener = listener; }
     }

@@ -5,34 +5,34 @@ import android.graphics.drawable.Drawable;
 
 public abstract class UnifiedNativeAd {
     /** Releases the ad. */
-    public abstract void a();
+    public abstract void destroy();
 
     /** Advertiser, or null. */
-    public abstract String b();
+    public abstract String getAdvertiser();
 
     /** Body text, or null. */
-    public abstract String c();
+    public abstract String getBody();
 
     /** Call-to-action text, or null. */
-    public abstract String d();
+    public abstract String getCallToAction();
 
     /** Headline. */
-    public abstract String e();
+    public abstract String getHeadline();
 
     /** Icon, or null. */
-    public abstract Image f();
+    public abstract Image getIcon();
 
     /** Media content shown in the MediaView. */
-    public abstract MediaContent h();
+    public abstract MediaContent getMediaContent();
 
     /** Price, or null. */
-    public abstract String i();
+    public abstract String getPrice();
 
     /** Star rating, or null. */
-    public abstract Double j();
+    public abstract Double getStarRating();
 
     /** Store, or null. */
-    public abstract String k();
+    public abstract String getStore();
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
@@ -43,6 +43,6 @@ public abstract class UnifiedNativeAd {
 
     public abstract static class Image {
         /** The image as a drawable. */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

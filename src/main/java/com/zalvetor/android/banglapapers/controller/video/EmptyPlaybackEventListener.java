@@ -9,27 +9,27 @@ public class EmptyPlaybackEventListener implements YouTubePlayer.PlaybackEventLi
 
 
 	@Override
-	public void a() {
+	public void onPaused() {
 
 	}
 
 	@Override
-	public void b() {
+	public void onPlaying() {
 
 	}
 
 	@Override
-	public void onBuffering(boolean b) {
+	public void onBuffering(boolean buffering) {
 
 	}
 
 	@Override
-	public void c() {
+	public void onStopped() {
 
 	}
 
 	@Override
-	public void onSeekTo(int i) {
+	public void onSeekTo(int millis) {
 
 	}
 }

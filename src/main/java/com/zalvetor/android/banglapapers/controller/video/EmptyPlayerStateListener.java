@@ -7,7 +7,7 @@ import com.google.android.youtube.player.YouTubePlayer;
  */
 public class EmptyPlayerStateListener implements YouTubePlayer.PlayerStateChangeListener {
 	@Override
-	public void a() {
+	public void onAdStarted() {
 
 	}
 
@@ -17,22 +17,22 @@ public class EmptyPlayerStateListener implements YouTubePlayer.PlayerStateChange
 	}
 
 	@Override
-	public void b() {
+	public void onLoading() {
 
 	}
 
 	@Override
-	public void c() {
+	public void onVideoEnded() {
 
 	}
 
 	@Override
-	public void onLoaded(String s) {
+	public void onLoaded(String videoId) {
 
 	}
 
 	@Override
-	public void d() {
+	public void onVideoStarted() {
 
 	}
 }

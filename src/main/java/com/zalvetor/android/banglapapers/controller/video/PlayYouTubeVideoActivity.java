@@ -63,19 +63,19 @@ public class PlayYouTubeVideoActivity extends BaseActivity3 {
 	@Override
 	public void onInitializationSuccess(YouTubePlayer.Provider provider,
 							   YouTubePlayer player, boolean wasRestored) {
-		player.b(8);
-		player.a(true);
+		player.addFullscreenControlFlag(8);
+		player.setFullscreen(true);
 		player.setPlaybackEventListener(playbackListener);
 		player.setPlayerStateChangeListener(stateListener);
 		// A restored player is not handed the video id again.
 		if (!wasRestored) {
-			player.a(videoId);
+			player.loadVideo(videoId);
 		}
 
 		// Keeps the flags already set and only adds bit 4.
-		int flags = player.a();
+		int flags = player.getFullscreenControlFlags();
 		flags |= 4;
-		player.a(flags);
+		player.setFullscreenControlFlags(flags);
 
 	}
 

@@ -7,26 +7,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class k {
+public class Tracker {
     private String screenName;
     private final List<Map<String, String>> hits = new ArrayList<>();
 
-    public k() {
+    public Tracker() {
     }
 
     /** Sets the current screen name. */
-    public void g(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Records a hit, stamped with the current screen name under "screenName". */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> copy = new HashMap<>(hit);
         copy.put("screenName", screenName);
         hits.add(copy);
     }
 
-    /** Test reader: the screen name last set with g(String), or null. */
+    /** Test reader: the screen name last set with setScreenName(String), or null. */
     public String getScreenName() {
         return screenName;
     }
