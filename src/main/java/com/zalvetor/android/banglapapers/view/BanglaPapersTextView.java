@@ -61,29 +61,29 @@ public class BanglaPapersTextView extends TextView implements Serializable {
      * Does not apply a font itself. The Bangla conversion runs on the raw string before the HTML
      * is parsed.
      */
-    public void setSpannedText(String str) {
+    public void setSpannedText(String text) {
         if (banglaEnabled) {
-            str = BanglaTextUtil.convertText(str);
+            text = BanglaTextUtil.convertText(text);
         }
 
-        super.setText(Html.fromHtml(str));
+        super.setText(Html.fromHtml(text));
     }
 
     /**
      * This overloads TextView.setText rather than overriding it. Only calls with a String argument
      * come here; CharSequence calls skip the font and conversion.
      */
-    public void setText(String str) {
+    public void setText(String text) {
         // The first call without a chosen font applies the Bangla font, which also turns on
         // conversion.
         if (!fontApplied) {
             applyBanglaFont();
         }
         if (banglaEnabled) {
-            str = BanglaTextUtil.convertText(str);
+            text = BanglaTextUtil.convertText(text);
         }
 
-        super.setText(str);
+        super.setText(text);
     }
 
 }

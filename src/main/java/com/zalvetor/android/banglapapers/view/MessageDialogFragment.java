@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalvetor.android.banglapapers.R;
@@ -41,16 +40,16 @@ public class MessageDialogFragment extends DialogFragment {
         View messageLayout = getActivity().getLayoutInflater().inflate(R.layout.layout_zalvetor_alert,
                 null);
         if (isTitleSet) {
-            ((TextView) messageLayout.findViewById(R.id.titleText)).setVisibility(View.VISIBLE);
+            messageLayout.findViewById(R.id.titleText).setVisibility(View.VISIBLE);
             ((TextView) messageLayout.findViewById(R.id.titleText)).setText(dialogTitle);
         } else {
-            ((TextView) messageLayout.findViewById(R.id.titleText)).setVisibility(View.GONE);
+            messageLayout.findViewById(R.id.titleText).setVisibility(View.GONE);
         }
         messageLayout.findViewById(R.id.divider).setVisibility(isTitleSet ? View.VISIBLE : View.GONE);
 
         ((TextView) messageLayout.findViewById(R.id.messageText)).setText(message);
 
-        ((Button) messageLayout.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
+        messageLayout.findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -158,8 +158,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
     @Override
     public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_news_item, null);
-        NewsViewHolder itemViewHolder = new NewsViewHolder(view);
-        return itemViewHolder;
+        return new NewsViewHolder(view);
     }
 
 

@@ -50,14 +50,14 @@ public class NewspaperAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int id) {
+    public Object getItem(int position) {
         // Returns the position itself; callers use positions, not items.
-        return id;
+        return position;
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -80,23 +80,23 @@ public class NewspaperAdapter extends BaseAdapter {
 
                     // Shows the spinner and hides the logo.
                     @Override
-                    public void onLoadingStarted(String arg0, View arg1) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         holder.progress.setVisibility(View.VISIBLE);
                         holder.image.setVisibility(View.GONE);
                     }
 
                     // Shows the logo and hides the spinner.
                     @Override
-                    public void onLoadingComplete(String arg0, View arg1,
-                                       Bitmap arg2) {
+                    public void onLoadingComplete(String imageUri, View view,
+                                       Bitmap loadedImage) {
                         holder.image.setVisibility(View.VISIBLE);
                         holder.progress.setVisibility(View.GONE);
                     }
 
                     // Hides the spinner and shows bg_icon in place of the logo.
                     @Override
-                    public void onLoadingFailed(String arg0, View arg1,
-                                 com.nostra13.universalimageloader.core.assist.FailReason arg2) {
+                    public void onLoadingFailed(String imageUri, View view,
+                                 com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         holder.progress.setVisibility(View.GONE);
                         holder.image.setVisibility(View.VISIBLE);
                         holder.image.setImageResource(R.drawable.bg_icon);

@@ -34,7 +34,7 @@ public class NewspaperListAdapter extends BaseListAdapter<Newspaper, NewspaperLi
     // Data variables
     private Context context;
     private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
-    private com.nostra13.universalimageloader.core.ImageLoader imageOptionsListener;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     /**
      * Keyed by the newspaper's adapter position, not by any paper id. A null or empty entry means
      * the row has no news yet, and binding it asks for a load.
@@ -48,13 +48,13 @@ public class NewspaperListAdapter extends BaseListAdapter<Newspaper, NewspaperLi
     /**
      * Starts with empty collections so getItemCount and binding work before setData is called.
      */
-    public NewspaperListAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions, com.nostra13.universalimageloader.core.ImageLoader imageOptionsListener, NewsLoadListener newspaperActionListener) {
+    public NewspaperListAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader, NewsLoadListener newspaperActionListener) {
         this.newspapers = new ArrayList<>();
         this.newsItemsByPaper = new HashMap<>();
 
         this.context = context;
         this.imageOptions = imageOptions;
-        this.imageOptionsListener = imageOptionsListener;
+        this.imageLoader = imageLoader;
         this.newspaperActionListener = newspaperActionListener;
     }
 
@@ -97,7 +97,7 @@ public class NewspaperListAdapter extends BaseListAdapter<Newspaper, NewspaperLi
                 HomeNewsAdapter horizontalAdapter = new HomeNewsAdapter(
                         context,
                         imageOptions,
-                        imageOptionsListener,
+                        imageLoader,
                         newspapers.get(newspaperIndex).getLanguage()
                 );
 

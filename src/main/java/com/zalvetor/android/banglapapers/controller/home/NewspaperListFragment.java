@@ -57,7 +57,7 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
      */
     private HashMap<Integer, Boolean> loadedPositions = new HashMap<Integer, Boolean>();
 
-    private ItemClickListener categoryClickListener = new ItemClickListener() {
+    private ItemClickListener newspaperClickListener = new ItemClickListener() {
         @Override
         public void onItemClick(int pos) {
 
@@ -150,7 +150,7 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
         // it.
         api = new BPapersAPI(getActivity(), responseListener);
 
-        adapter.setData(newsListsByPosition, newspapers, categoryClickListener);
+        adapter.setData(newsListsByPosition, newspapers, newspaperClickListener);
 
         refreshLayout = view.findViewById(R.id.allnews_swipe_layout);
 
@@ -175,7 +175,7 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
                     loadedPositions.clear();
 
 
-                    adapter.setData(newsListsByPosition, newspapers, categoryClickListener);
+                    adapter.setData(newsListsByPosition, newspapers, newspaperClickListener);
 
                 }
 

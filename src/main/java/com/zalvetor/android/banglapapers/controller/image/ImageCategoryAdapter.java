@@ -103,8 +103,8 @@ public class ImageCategoryAdapter extends BaseAdapter {
 
         holder.title.setText(categories.get(position).getImageCategoryName());
         // The logo field is a path relative to BPapersAPI.BASE_URL.
-        String image_url = BPapersAPI.BASE_URL + categories.get(position).getImageCategoryLogo();
-        imageLoader.displayImage(image_url, holder.image, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+        String imageUrl = BPapersAPI.BASE_URL + categories.get(position).getImageCategoryLogo();
+        imageLoader.displayImage(imageUrl, holder.image, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {

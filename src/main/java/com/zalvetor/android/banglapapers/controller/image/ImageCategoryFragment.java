@@ -67,9 +67,9 @@ public class ImageCategoryFragment extends BaseFragment {
      */
     private void restoreCategories() {
         if (getArguments() != null) {
-            Bundle feedFragmentState = getArguments().getBundle("sKey_ImageCategory_List_Fragment_State");
-            if (feedFragmentState != null) {
-                categories = (ArrayList<ImageCategory>) feedFragmentState.getSerializable("sKey_ImageCategory_List");
+            Bundle savedState = getArguments().getBundle("sKey_ImageCategory_List_Fragment_State");
+            if (savedState != null) {
+                categories = (ArrayList<ImageCategory>) savedState.getSerializable("sKey_ImageCategory_List");
             }
         }
     }
@@ -79,10 +79,10 @@ public class ImageCategoryFragment extends BaseFragment {
      * kept.
      */
     private void saveCategories() {
-        Bundle feedFragmentState = new Bundle();
-        feedFragmentState.putSerializable("sKey_ImageCategory_List", categories);
+        Bundle savedState = new Bundle();
+        savedState.putSerializable("sKey_ImageCategory_List", categories);
         if (getArguments() != null)
-            getArguments().putBundle("sKey_ImageCategory_List_Fragment_State", feedFragmentState);
+            getArguments().putBundle("sKey_ImageCategory_List_Fragment_State", savedState);
     }
 
     @Override
@@ -240,12 +240,12 @@ public class ImageCategoryFragment extends BaseFragment {
         }
 
         @Override
-        public void getResponse(String url, int requestCode, String response) {
+        public void getResponse(String requestTag, int requestCode, String response) {
 
         }
 
         @Override
-        public void getError(int requestCode, int request) {
+        public void getError(int requestCode, int errorCode) {
             try {
                 if (requestCode == R.integer.ApiGetImageCategory) {
                     if (getActivity() != null && !getActivity().isFinishing() && isVisible()) {
@@ -267,7 +267,7 @@ public class ImageCategoryFragment extends BaseFragment {
         }
 
         @Override
-        public void getError(String requestCode, int errorCode, int request) {
+        public void getError(String requestTag, int requestCode, int errorCode) {
 
         }
     };

@@ -38,7 +38,7 @@ public class ImageDetailsActivity extends BaseActivity2 {
     // Data variables
     private ArrayList<ImageDetails> imageDetails;
     private ImageList imageList;
-    private String paperId, language, screenTitle;
+    private String categoryId, language, screenTitle;
 
     private ArrayList<Newspaper> newspapers;
     private NewspaperAdapter listAdapter;
@@ -121,7 +121,7 @@ public class ImageDetailsActivity extends BaseActivity2 {
         }
 
         @Override
-        public void getResponse(String s, int requestCode, String s1) {
+        public void getResponse(String requestTag, int requestCode, String response) {
 
         }
 
@@ -144,7 +144,7 @@ public class ImageDetailsActivity extends BaseActivity2 {
         }
 
         @Override
-        public void getError(String s, int i, int i1) {
+        public void getError(String requestTag, int requestCode, int errorCode) {
 
         }
     };
@@ -178,7 +178,7 @@ public class ImageDetailsActivity extends BaseActivity2 {
             api = new BPapersAPI(getApplicationContext(), responseListener);
         }
         // imageList must be non-null. onCreate returns before any request when it is null.
-        api.getImageDetails(paperId, imageList.getImageId());
+        api.getImageDetails(categoryId, imageList.getImageId());
     }
 
     /**
@@ -193,7 +193,7 @@ public class ImageDetailsActivity extends BaseActivity2 {
             int nextRequest = pendingRequests.get(0);
             if (nextRequest == R.integer.ApiGetImageDetails) {
                 progressBar.setVisibility(View.VISIBLE);
-                api.getImageDetails(paperId, imageList.getImageId());
+                api.getImageDetails(categoryId, imageList.getImageId());
             } else if (nextRequest == R.integer.ApiGetNewsPapers) {
                 api.getNewsPapers();
             }
@@ -306,7 +306,7 @@ public class ImageDetailsActivity extends BaseActivity2 {
             // Values are read as Serializable from the nested bundle under keyBundleData, the
             // layout ImageListActivity writes.
             imageList = (ImageList) dataBundle.getSerializable(AppConstants.keyImageItem);
-            paperId = (String) dataBundle.getSerializable(AppConstants.keyImageCategoryId);
+            categoryId = (String) dataBundle.getSerializable(AppConstants.keyImageCategoryId);
             language = (String) dataBundle.getSerializable(AppConstants.keyLanguage);
             screenTitle = (String) dataBundle.getSerializable(AppConstants.keyImageCategoryName);
         }
@@ -327,11 +327,11 @@ public class ImageDetailsActivity extends BaseActivity2 {
         builder.cacheInMemory(true);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
-        // The options are also stored in the imageOptions field, so other users of that field get
-        // the same settings.
-        com.nostra13.universalimageloader.core.DisplayImageOptions options = imageOptions = builder.build();
+        // The options are stored in the imageOptions field, so other users of that field get the
+        // same settings.
+        imageOptions = builder.build();
 
-        pagerAdapter = new ImagePagerAdapter(this, options, imageLoader, language);
+        pagerAdapter = new ImagePagerAdapter(this, imageOptions, imageLoader, language);
 
         newspapers = AppUtils.getNewspapers();
         // With cached newspapers the drawer fills at once and only image details are requested,
@@ -348,11 +348,9 @@ public class ImageDetailsActivity extends BaseActivity2 {
     @Override
     protected void onStart() {
         super.onStart();
-        String title;
         // For example, screenTitle "Sports" gives "images/Sports/details". A null title gives
         // "images/null/details".
-        title = String.format("images/%s/details", screenTitle);
-        trackScreen(title);
+        trackScreen(String.format("images/%s/details", screenTitle));
 
     }
 }

@@ -24,7 +24,6 @@ import com.zalvetor.android.banglapapers.model.bean.ImageList;
 import com.zalvetor.android.banglapapers.model.bean.Newspaper;
 import com.zalvetor.android.banglapapers.view.BanglaPapersTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +37,7 @@ import org.codehaus.jackson.type.TypeReference;
 public class ImageListActivity extends BaseActivity2 {
 
     // Fields
-    private String paperId = "", language = "", screenTitle;
+    private String categoryId = "", language = "", screenTitle;
 
     // Data
     private ArrayList<Newspaper> newspapers;
@@ -68,10 +67,8 @@ public class ImageListActivity extends BaseActivity2 {
 
             Intent intent = new Intent(ImageListActivity.this, ImageDetailsActivity.class);
             Bundle dataBundle = new Bundle();
-            // The cast is needed for putSerializable. If ImageList does not implement
-            // Serializable, it throws ClassCastException.
-            dataBundle.putSerializable(AppConstants.keyImageItem, (Serializable) imageLists.get(position));
-            dataBundle.putSerializable(AppConstants.keyImageCategoryId, paperId);
+            dataBundle.putSerializable(AppConstants.keyImageItem, imageLists.get(position));
+            dataBundle.putSerializable(AppConstants.keyImageCategoryId, categoryId);
             dataBundle.putSerializable(AppConstants.keyLanguage, language);
             dataBundle.putSerializable(AppConstants.keyImageCategoryName, screenTitle);
             intent.putExtra(AppConstants.keyBundleData, dataBundle);
@@ -141,7 +138,7 @@ public class ImageListActivity extends BaseActivity2 {
         }
 
         @Override
-        public void getResponse(String s, int requestCode, String s1) {
+        public void getResponse(String requestTag, int requestCode, String response) {
 
         }
 
@@ -164,7 +161,7 @@ public class ImageListActivity extends BaseActivity2 {
         }
 
         @Override
-        public void getError(String s, int i, int i1) {
+        public void getError(String requestTag, int requestCode, int errorCode) {
 
         }
     };
@@ -196,7 +193,7 @@ public class ImageListActivity extends BaseActivity2 {
             // Created lazily and reused. Every request reports to the same responseListener.
             api = new BPapersAPI(getApplicationContext(), responseListener);
         }
-        api.getImageList(paperId);
+        api.getImageList(categoryId);
     }
 
     /**
@@ -211,7 +208,7 @@ public class ImageListActivity extends BaseActivity2 {
             int nextRequest = pendingRequests.get(0);
             if (nextRequest == R.integer.ApiDDNGetImagesList) {
                 // Unlike requestImageList, this does not make the progress bar visible.
-                api.getImageList(paperId);
+                api.getImageList(categoryId);
             } else if (nextRequest == R.integer.ApiGetNewsPapers) {
                 api.getNewsPapers();
             }
@@ -316,7 +313,7 @@ public class ImageListActivity extends BaseActivity2 {
         if (getIntent().getExtras() != null) {
             // Read straight from the extras, not from a nested bundle like the one passed on to
             // ImageDetailsActivity.
-            paperId = getIntent().getExtras().getString(AppConstants.keyImageCategoryId);
+            categoryId = getIntent().getExtras().getString(AppConstants.keyImageCategoryId);
             language = getIntent().getExtras().getString(AppConstants.keyLanguage);
             screenTitle = getIntent().getExtras().getString(AppConstants.keyImageCategoryName);
         }
@@ -365,10 +362,8 @@ public class ImageListActivity extends BaseActivity2 {
     @Override
     protected void onStart() {
         super.onStart();
-        String title;
         // For example, screenTitle "Sports" gives "images/Sports". A null title gives
         // "images/null".
-        title = String.format("images/%s", screenTitle);
-        trackScreen(title);
+        trackScreen(String.format("images/%s", screenTitle));
     }
 }

@@ -64,7 +64,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private int getAdCount() {
         if (imageLists != null && imageLists.size() > 0) {
-            return (int) (imageLists.size() / 6);
+            return imageLists.size() / 6;
         } else {
             return 0;
         }
@@ -76,8 +76,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         if (imageLists != null) {
-            final int added = getAdCount();
-            return imageLists.size() + added;
+            return imageLists.size() + getAdCount();
         } else {
             return 0;
         }
@@ -95,12 +94,12 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // every seventh row is an ad, so skip the ads placed before this position
-        int index = position - (int) (position / 7);
+        int index = position - position / 7;
         // Ad rows bind nothing here; they are only inflated.
         if (position == 0 || (position + 1) % 7 != 0) {
-            ImageViewHolder holder = (ImageViewHolder) h;
+            ImageViewHolder holder = (ImageViewHolder) viewHolder;
             // The container is made visible again on every bind.
             holder.container.setVisibility(View.VISIBLE);
             if (language.equals("bn")) {

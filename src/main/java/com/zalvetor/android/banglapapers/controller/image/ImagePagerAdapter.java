@@ -69,9 +69,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Title and "n/total" counter stay invisible until the image has loaded or failed.
-        View imageLayout = inflater.inflate(R.layout.layout_image_detail_item, view, false);
+        View imageLayout = inflater.inflate(R.layout.layout_image_detail_item, container, false);
         final PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.iv_photo);
         final ProgressBar progress = (ProgressBar) imageLayout.findViewById(R.id.progress);
         final BanglaPapersTextView titleView = (BanglaPapersTextView) imageLayout.findViewById(R.id.title);
@@ -124,7 +124,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
         });
 
-        ((ViewPager) view).addView(imageLayout, 0);
+        ((ViewPager) container).addView(imageLayout, 0);
         // The page view itself is the key object, which is what isViewFromObject compares against.
         return imageLayout;
     }

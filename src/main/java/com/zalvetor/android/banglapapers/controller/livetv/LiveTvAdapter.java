@@ -49,7 +49,7 @@ public class LiveTvAdapter extends BaseAdapter {
      * One slot after the first four channels, then one after every three more, e.g. 11 channels
      * give 3.
      */
-    private int getChannelRowCount() {
+    private int getAdCount() {
         return liveTvList != null && liveTvList.size() > 0 ? (liveTvList.size() - 1) / 3 : 0;
     }
 
@@ -61,7 +61,7 @@ public class LiveTvAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Channels plus slots, e.g. 8 channels give 8 + 2 = 10 positions.
-        return liveTvList != null && liveTvList.size() > 0 ? liveTvList.size() + getChannelRowCount() : 0;
+        return liveTvList != null && liveTvList.size() > 0 ? liveTvList.size() + getAdCount() : 0;
     }
 
     @Override

@@ -237,7 +237,7 @@ public class LiveTvFragment extends BaseFragment {
         }
 
         @Override
-        public void getResponse(String method, int type, String response) {
+        public void getResponse(String requestTag, int type, String response) {
 
         }
 
@@ -267,7 +267,7 @@ public class LiveTvFragment extends BaseFragment {
         }
 
         @Override
-        public void getError(String method, int loopIndex, int errorCode) {
+        public void getError(String requestTag, int type, int errorCode) {
 
         }
     };

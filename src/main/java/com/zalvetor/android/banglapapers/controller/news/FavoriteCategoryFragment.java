@@ -92,7 +92,7 @@ public class FavoriteCategoryFragment extends BaseFragment
                     newsPaperName.applyLatoFont();
                 }
                 newsPaperName.setText(newsPapers.get(j).getNewspaperName());
-                final Newspaper newspaper_master = newsPapers.get(j);
+                final Newspaper newspaper = newsPapers.get(j);
 
                 for(int i = 0; i < categories.size(); i++)
                 {
@@ -101,15 +101,14 @@ public class FavoriteCategoryFragment extends BaseFragment
                     int newspaperNum = j + 1;
                     final int layoutId = newspaperNum * 1000 + i;
 
-                    final int    cat_position = i;
-                    final NewsCategory category       = categories.get(i);
                     // Final copies are captured by the click listeners below, which run after the
                     // loop has moved on.
-                    final Newspaper    newspaper      = newspaper_master;
+                    final int    cat_position = i;
+                    final NewsCategory category       = categories.get(i);
                     View               category_view  = LayoutInflater.from(getContext())
                                                            .inflate(R.layout.layout_favorite_category_list_item, null);
                     // Category rows go into the newspaper group view, not into category_view.
-                    LinearLayout count             = (LinearLayout) view.findViewById(R.id.favorite_categoryListContainer);
+                    LinearLayout categoryListContainer = (LinearLayout) view.findViewById(R.id.favorite_categoryListContainer);
                     final LinearLayout newsFragment_container = (LinearLayout) category_view.findViewById
                                                                                               (R.id.favorite_newsListFragmentContainer);
 
@@ -185,14 +184,14 @@ public class FavoriteCategoryFragment extends BaseFragment
                             AlertDialog alertDialog;
 
                             LayoutInflater inflater = LayoutInflater.from(getActivity());
-                            final View mView = inflater.inflate(R.layout.layout_delete_dialog, null);
+                            final View dialogView = inflater.inflate(R.layout.layout_delete_dialog, null);
 
                             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
                             alertDialog = alertBuilder.create();
 
-                            alertDialog.setView(mView);
+                            alertDialog.setView(dialogView);
 
-                            View deleteButton = mView.findViewById(R.id.delete_btn);
+                            View deleteButton = dialogView.findViewById(R.id.delete_btn);
                             deleteButton.setOnClickListener(new View.OnClickListener()
                             {
                                 @Override
@@ -215,8 +214,8 @@ public class FavoriteCategoryFragment extends BaseFragment
                                 }
                             });
 
-                            View button = mView.findViewById(R.id.cancel_btn);
-                            button.setOnClickListener(new View.OnClickListener()
+                            View cancelButton = dialogView.findViewById(R.id.cancel_btn);
+                            cancelButton.setOnClickListener(new View.OnClickListener()
                             {
                                 @Override
                                 public void onClick(View v)
@@ -229,7 +228,7 @@ public class FavoriteCategoryFragment extends BaseFragment
 
                         }
                     });
-                    count.addView(category_view);
+                    categoryListContainer.addView(category_view);
                 }
                 favoriteContainer.addView(view);
             }

@@ -49,9 +49,9 @@ public class GalleryPagerAdapter extends PagerAdapter
 
     @NonNull
     @Override
-    public Object instantiateItem(@NonNull ViewGroup view, final int position)
+    public Object instantiateItem(@NonNull ViewGroup container, final int position)
     {
-        View imageLayout = inflater.inflate(R.layout.item_photo_gallery_image, view, false);
+        View imageLayout = inflater.inflate(R.layout.item_photo_gallery_image, container, false);
         //noinspection ConstantConditions
         final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
         final PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.iv_photo);
@@ -92,7 +92,7 @@ public class GalleryPagerAdapter extends PagerAdapter
 
         // The inflated page is itself the key object, so isViewFromObject can compare it directly
         // and destroyItem removes it directly.
-        view.addView(imageLayout, 0);
+        container.addView(imageLayout, 0);
         return imageLayout;
     }
 
@@ -127,8 +127,8 @@ public class GalleryPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void destroyItem(ViewGroup view, int position, @NonNull Object object)
+    public void destroyItem(ViewGroup container, int position, @NonNull Object object)
     {
-        view.removeView((View) object);
+        container.removeView((View) object);
     }
 }

@@ -65,7 +65,7 @@ public class NewsCategoryFragment extends Fragment
     {
         // Inflate the layout for this fragment
         View             rootView      = inflater.inflate(R.layout.fragment_news_category, container, false);
-        LinearLayout     count         = (LinearLayout) rootView.findViewById(R.id.newsCategoryListContainer);
+        LinearLayout     categoryListContainer = (LinearLayout) rootView.findViewById(R.id.newsCategoryListContainer);
         if(categories != null)
             for(int i = 0; i < categories.size(); i++)
             {
@@ -74,15 +74,15 @@ public class NewsCategoryFragment extends Fragment
                 final int layoutId = i + 1;
 
                 final int          position          = i;
-                View               inflatingLayout   = LayoutInflater.from(getContext()).inflate(R.layout
+                View               categoryView   = LayoutInflater.from(getContext()).inflate(R.layout
                                                                                                      .layout_newscategory_list_item,
                     null);
-                final LinearLayout newsFragment_container = (LinearLayout) inflatingLayout.findViewById(R.id
+                final LinearLayout newsFragment_container = (LinearLayout) categoryView.findViewById(R.id
                                                                                                            .newsListFragmentContainer);
 
                 newsFragment_container.setVisibility(View.GONE);
 
-                BanglaPapersTextView newsCategory = (BanglaPapersTextView) inflatingLayout.findViewById(R.id
+                BanglaPapersTextView newsCategory = (BanglaPapersTextView) categoryView.findViewById(R.id
                                                                                                             .newsCategoryDisplay);
 
                 // Here the font depends only on the paper language; no isAllowedText check is
@@ -129,7 +129,7 @@ public class NewsCategoryFragment extends Fragment
                     }
                 });
 
-                final ImageView doUndoFav = (ImageView) inflatingLayout.findViewById(R.id.doUndoFavorite);
+                final ImageView doUndoFav = (ImageView) categoryView.findViewById(R.id.doUndoFavorite);
 
                 // The lookup key is newspaper id plus category key, the same value stored as
                 // "paper_key" when adding.
@@ -143,7 +143,6 @@ public class NewsCategoryFragment extends Fragment
                 }
 
 
-                final int categoryPosition = i;
                 doUndoFav.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -151,12 +150,12 @@ public class NewsCategoryFragment extends Fragment
                     {
                         // Stored state is read again on every click, so the toggle and icon follow
                         // the database rather than the icon set at build time.
-                        if(DBManager.getInstance(getActivity()).isCategoryExist(newspaper.getNewspaperId() + categories.get(categoryPosition).getCategoryKey
+                        if(DBManager.getInstance(getActivity()).isCategoryExist(newspaper.getNewspaperId() + categories.get(position).getCategoryKey
                             ()))
                         {
                             doUndoFav.setImageResource(R.drawable.ic_favorite_add);
                             DBManager.getInstance(getActivity()).removeCategory(newspaper.getNewspaperId() + categories.get
-                                (categoryPosition).getCategoryKey());
+                                (position).getCategoryKey());
                         } else
                         {
                             doUndoFav.setImageResource(R.drawable.ic_favorite_remove);
@@ -165,17 +164,17 @@ public class NewsCategoryFragment extends Fragment
                             // removeCategory use; the other columns keep the parts and the display
                             // name.
                             ContentValues values = new ContentValues();
-                            values.put("key", categories.get(categoryPosition).getCategoryKey());
+                            values.put("key", categories.get(position).getCategoryKey());
                             values.put("paper", newspaper.getNewspaperId());
-                            values.put("display", categories.get(categoryPosition).getCategoryName());
+                            values.put("display", categories.get(position).getCategoryName());
                             values.put("paper_key", newspaper.getNewspaperId() + categories.get
-                                (categoryPosition).getCategoryKey());
+                                (position).getCategoryKey());
                             DBManager.getInstance(getActivity()).addCategoryDB(values);
                         }
                     }
                 });
 
-                count.addView(inflatingLayout);
+                categoryListContainer.addView(categoryView);
 
             }
         return rootView;

@@ -118,7 +118,7 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
         }
 
         @Override
-        public void getResponse(String imagePatch, int newsPosition, String urlPatch) {
+        public void getResponse(String requestTag, int method, String response) {
             //ignore it
         }
 
@@ -145,7 +145,7 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
         }
 
         @Override
-        public void getError(String imageUrl, int itemPosition, int errorCode) {
+        public void getError(String requestTag, int method, int errorCode) {
             //no need to handle
         }
     };
@@ -179,13 +179,13 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
      * under the same key.
      */
     static NewsDetailsFragment newInstance(NewsItem newsItem) {
-        NewsDetailsFragment NewsDetailsFragment = new NewsDetailsFragment();
+        NewsDetailsFragment fragment = new NewsDetailsFragment();
 
         Bundle args = new Bundle();
         args.putParcelable(AppConstants.keyNewsItem, newsItem);
-        NewsDetailsFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return NewsDetailsFragment;
+        return fragment;
     }
 
     @Override
@@ -336,11 +336,11 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
                 newsItem.setNewsTime(item.getNewsTime());
             } else if (DBManager.getInstance(getContext()).isNewsSaved(newsItem.getNewspaperId() + newsItem.getNewsId())) {
                 // Relies on isNewsSaved being true meaning this lookup returns an item.
-                NewsItem nI = DBManager.getInstance(getActivity()).getNewsByPaperIdAndNewsId(newsItem.getNewspaperId() + newsItem.getNewsId());
-                newsItem.setSharelink(nI.getSharelink());
-                newsItem.setDetailsNews(nI.getDetailsNews());
-                newsItem.setGalleryUrlList(nI.getGalleryUrlList());
-                newsItem.setNewsTime(nI.getNewsTime());
+                NewsItem savedItem = DBManager.getInstance(getActivity()).getNewsByPaperIdAndNewsId(newsItem.getNewspaperId() + newsItem.getNewsId());
+                newsItem.setSharelink(savedItem.getSharelink());
+                newsItem.setDetailsNews(savedItem.getDetailsNews());
+                newsItem.setGalleryUrlList(savedItem.getGalleryUrlList());
+                newsItem.setNewsTime(savedItem.getNewsTime());
             } else {
                 // Returns so displayNews does not run without details. The spinner stays until the
                 // response listener displays the news.

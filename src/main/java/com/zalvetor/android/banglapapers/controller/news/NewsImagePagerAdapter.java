@@ -83,9 +83,9 @@ public class NewsImagePagerAdapter extends PagerAdapter
 
     @NonNull
     @Override
-    public Object instantiateItem(@NonNull ViewGroup view, final int position)
+    public Object instantiateItem(@NonNull ViewGroup container, final int position)
     {
-        View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
+        View imageLayout = inflater.inflate(R.layout.item_pager_image, container, false);
         //noinspection ConstantConditions
         final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
         final ImageView   imageView   = (ImageView) imageLayout.findViewById(R.id.news_details_image);
@@ -147,7 +147,7 @@ public class NewsImagePagerAdapter extends PagerAdapter
             }
         });
 
-        view.addView(imageLayout, 0);
+        container.addView(imageLayout, 0);
         return imageLayout;
     }
 

@@ -18,7 +18,6 @@ import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
 import com.zalvetor.android.banglapapers.model.bean.Newspaper;
 import com.zalvetor.android.banglapapers.util.AppConstants;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -91,9 +90,9 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.News
                 // Open the category page of the selected newspaper
                 Intent intent = new Intent(context, NewsCategoryActivity.class);
                 Bundle bundle = new Bundle();
-                // The Newspaper is cast to Serializable and placed in a nested bundle under
-                // keyBundleData. The position is the one captured when this row was bound.
-                bundle.putSerializable(AppConstants.keyNewsItem, (Serializable) newspapers.get(position));
+                // The Newspaper is placed in a nested bundle under keyBundleData. The position is
+                // the one captured when this row was bound.
+                bundle.putSerializable(AppConstants.keyNewsItem, newspapers.get(position));
                 intent.putExtra(AppConstants.keyBundleData, bundle);
                 context.startActivity(intent);
 

@@ -165,7 +165,7 @@ public class RadioListFragment extends BaseFragment {
 
     private final BPapersAPI.ResponseListener responseListener = new BPapersAPI.ResponseListener() {
         @Override
-        public void getError(int type, int method_id) {
+        public void getError(int type, int statusCode) {
             try {
                 // Only the radio channel request is handled; errors for other request types are
                 // ignored.
@@ -192,7 +192,7 @@ public class RadioListFragment extends BaseFragment {
         }
 
         @Override
-        public void getError(String code, int type, int method_id) {
+        public void getError(String requestTag, int type, int statusCode) {
         }
 
         @Override
@@ -242,7 +242,7 @@ public class RadioListFragment extends BaseFragment {
         }
 
         @Override
-        public void getResponse(String url, int type, String response) {
+        public void getResponse(String requestTag, int type, String response) {
         }
     };
 }

@@ -27,7 +27,7 @@ public class RadioNotificationActionReceiver extends BroadcastReceiver {
         String message;
 
         if (actionName != null && actionName.length() != 0) {
-            int channelId;
+            int channelIndex;
             ArrayList<RadioChannel> channels;
             Intent i;
             if (actionName.equals("PLAY_PAUSE")) {
@@ -71,32 +71,32 @@ public class RadioNotificationActionReceiver extends BroadcastReceiver {
                 // NEXT and PREVIOUS step from the shared static index and do not wrap. With 5
                 // channels at index 4, NEXT gives 5, which fails the size check, so nothing
                 // happens. At index 0, PREVIOUS gives -1 and returns.
-                channelId = AppConstants.radioChannelIndex;
-                channelId++;
+                channelIndex = AppConstants.radioChannelIndex;
+                channelIndex++;
 
                 channels = AppUtils.getRadioChannels();
                 if (channels != null) {
-                    if (channels.size() > channelId) {
-                        if (channelId < 0) {
+                    if (channels.size() > channelIndex) {
+                        if (channelIndex < 0) {
                             return;
                         }
                         AppUtils.startRadioPlayer(
-                                context, channels.get(channelId), channelId);
+                                context, channels.get(channelIndex), channelIndex);
                     }
                 }
             } else if (actionName.equals("PREVIOUS")) {
-                channelId = AppConstants.radioChannelIndex;
-                channelId--;
+                channelIndex = AppConstants.radioChannelIndex;
+                channelIndex--;
 
                 channels = AppUtils.getRadioChannels();
                 if (channels != null) {
-                    if (channels.size() > channelId) {
-                        if (channelId < 0) {
+                    if (channels.size() > channelIndex) {
+                        if (channelIndex < 0) {
                             return;
                         }
 
                         AppUtils.startRadioPlayer(context,
-                                channels.get(channelId), channelId);
+                                channels.get(channelIndex), channelIndex);
                     }
                 }
             } else if (actionName.equals("OPEN_APP")) {

@@ -262,10 +262,10 @@ public class RadioPlayerService extends Service {
                 break;
         }
 
-        Intent localIntent = new Intent();
-        localIntent.setAction(AppConstants.keyBroadcastRadioPlayerState);
-        localIntent.putExtra(AppConstants.keyPlayerState, state);
-        sendBroadcast(localIntent);
+        Intent stateIntent = new Intent();
+        stateIntent.setAction(AppConstants.keyBroadcastRadioPlayerState);
+        stateIntent.putExtra(AppConstants.keyPlayerState, state);
+        sendBroadcast(stateIntent);
     }
 
     private void requestAudioFocus(Context context) {
@@ -366,9 +366,9 @@ public class RadioPlayerService extends Service {
             // The marker is cleared first, so a repeated focus gain does not resume a second time.
             PreferenceHelper.putInt(getApplicationContext(), "STOPPED_SERVICE_STATE", -1);
             // Resumes the playback after the audio focus came back
-            Intent pauseIntent = new Intent(getApplicationContext(), RadioPlayerService.class);
-            pauseIntent.setAction(AppConstants.actionResume);
-            startService(pauseIntent);
+            Intent resumeIntent = new Intent(getApplicationContext(), RadioPlayerService.class);
+            resumeIntent.setAction(AppConstants.actionResume);
+            startService(resumeIntent);
         }
     };
 

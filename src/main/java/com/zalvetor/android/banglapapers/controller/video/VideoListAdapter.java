@@ -70,8 +70,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public int getItemViewType(int position) {
 		int viewType = 0;
 		// Positions 6, 13, 20 and so on are ads; position 0 is always a video.
-		int resiDualPosition = (position + 1) % 7; //1,2,3,4,5,6,0,1
-		if(position == 0 || resiDualPosition != 0){
+		int residualPosition = (position + 1) % 7; //1,2,3,4,5,6,0,1
+		if(position == 0 || residualPosition != 0){
 			viewType = 0;
 		}
 		else{
@@ -182,7 +182,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			title = (BanglaPapersTextView) view.findViewById(R.id.tvTitle);
 			image = (ImageView) view.findViewById(R.id.itemImage);
 			progress = (ProgressBar) view.findViewById(R.id.progress);
-			container = (View) view.findViewById(R.id.imageContainer);
+			container = view.findViewById(R.id.imageContainer);
 
 		}
 	}

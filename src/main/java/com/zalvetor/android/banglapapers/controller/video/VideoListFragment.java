@@ -51,9 +51,9 @@ public class VideoListFragment extends BaseFragment
 	private OnChannelClickListener itemClickListener = new OnChannelClickListener()
 	{
 		@Override
-		public void onChannelClick(int id)
+		public void onChannelClick(int index)
 		{
-			selectedIndex = id;
+			selectedIndex = index;
 
 			launchPlayer();
 		}
@@ -62,7 +62,7 @@ public class VideoListFragment extends BaseFragment
 	private BPapersAPI.ResponseListener responseListener = new BPapersAPI.ResponseListener()
 	{
 		@Override
-		public void getError(int type, int action)
+		public void getError(int type, int errorCode)
 		{
 
 			try{
@@ -88,7 +88,7 @@ public class VideoListFragment extends BaseFragment
 		}
 
 		@Override
-		public void getError(String errType, int type, int action) {
+		public void getError(String requestTag, int type, int errorCode) {
 		}
 
 		@Override
@@ -132,8 +132,8 @@ public class VideoListFragment extends BaseFragment
 		}
 
 		@Override
-		public void getResponse(String result, int type,
-														  String type2) {
+		public void getResponse(String requestTag, int type,
+														  String response) {
 		}
 
 	};
@@ -222,15 +222,15 @@ public class VideoListFragment extends BaseFragment
 		gLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				int viewType = 0;
-				int resiDualPosition = (position + 1) % 7; //1,2,3,4,5,6,0,1
+				int spanSize = 0;
+				int residualPosition = (position + 1) % 7; //1,2,3,4,5,6,0,1
 
-				if (position == 0 || resiDualPosition != 0) {
-					viewType = 1;
+				if (position == 0 || residualPosition != 0) {
+					spanSize = 1;
 				} else {
-					viewType = 2;
+					spanSize = 2;
 				}
-				return viewType;
+				return spanSize;
 			}
 		});
 		RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);

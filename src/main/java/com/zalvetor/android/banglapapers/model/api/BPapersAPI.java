@@ -179,12 +179,12 @@ public class BPapersAPI {
      * Reports under ApiDDNGetImagesList, which differs from the ApiGetImageCategory id used for
      * categories.
      */
-    public void getImageList(String newspaperId) {
+    public void getImageList(String imageCategoryId) {
         HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme(SCHEME)
                 .host(HOST).port(PORT)
                 .addPathSegment("DDNGetImageList")
-                .addQueryParameter("id", newspaperId)
+                .addQueryParameter("id", imageCategoryId)
                 .addQueryParameter(KEY_APP_VERSION, AppUtils.getAppVersionName(context_))
                 .build();
 

@@ -102,15 +102,15 @@ public class DatabaseHelper {
     /**
      * Removes all the rows from a table.
      *
-     * @param condition The table name for which the deletion should be performed.
+     * @param table The table name for which the deletion should be performed.
      * @return The number of rows that were deleted.
      */
-    public int deleteAll(final String condition) {
+    public int deleteAll(final String table) {
 
 
         // The argument is the table name. Passing a null where clause removes every row and still
         // returns the count.
-        return mDatabase.delete(condition, null, null);
+        return mDatabase.delete(table, null, null);
 
     }
 
@@ -169,11 +169,7 @@ public class DatabaseHelper {
      * @return A cursor pointing to the result of the select query.
      */
     public Cursor query(final String sqlQuery, final String[] parameterValues) {
-        Cursor cursor = null;
-
-        cursor = mDatabase.rawQuery(sqlQuery, parameterValues);
-
-        return cursor;
+        return mDatabase.rawQuery(sqlQuery, parameterValues);
 
     }
 
@@ -229,8 +225,8 @@ public class DatabaseHelper {
             return mContext;
         }
 
-        public static void setmContext(Context m_context) {
-            mContext = m_context;
+        public static void setmContext(Context context) {
+            mContext = context;
         }
 
         /**
