@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvetor.android.banglapapers.controller.radio.RadioPlayerService;
 import com.zalvetor.android.banglapapers.model.bean.Newspaper;
 import com.zalvetor.android.banglapapers.model.bean.RadioChannel;
@@ -171,7 +173,7 @@ public class AppUtils {
         boolean hasPrefix = false;
         // With no cache available the result is false. Otherwise keys are scanned in order until
         // the first match.
-        com.nostra13.universalimageloader.cache.memory.MemoryCache cache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache();
+        MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
         if(cache == null) return hasPrefix;
 
         for(String key: cache.keys()) {

@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.controller.news.NewsDetailsActivity;
 import com.zalvetor.android.banglapapers.model.bean.NewsItem;
@@ -28,8 +32,8 @@ import java.util.ArrayList;
  */
 public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsViewHolder> {
 
-    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private final ImageLoader imageLoader;
+    private final DisplayImageOptions displayOptions;
     private String language;
     private ArrayList<NewsItem> newsItems;
     private Context context;
@@ -63,7 +67,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
     }
 
 
-    public HomeNewsAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader, String lang) {
+    public HomeNewsAdapter(Context context, DisplayImageOptions displayOptions, ImageLoader imageLoader, String lang) {
         this.displayOptions = displayOptions;
         this.imageLoader = imageLoader;
         this.language = lang;
@@ -114,7 +118,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
 
         imageLoader.displayImage(imageUrl, holder.imageView, displayOptions,
 
-                new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
@@ -123,7 +127,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         // On failure bg_icon replaces whatever the view held before.
                         holder.imageView.setVisibility(View.VISIBLE);
                         holder.imageView.setImageResource(R.drawable.bg_icon);

@@ -9,6 +9,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.model.bean.NewsItem;
 import com.zalvetor.android.banglapapers.util.AppConstants;
@@ -24,13 +28,13 @@ import java.util.ArrayList;
  */
 public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsItemViewHolder> {
 
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
-    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final DisplayImageOptions displayOptions;
+    private final ImageLoader imageLoader;
     private String language;
     private ArrayList<NewsItem> items;
     private Context context;
 
-    public NewsListAdapter(com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader,
+    public NewsListAdapter(DisplayImageOptions imageOptions, ImageLoader imageLoader,
                            String language, Context context) {
         this.displayOptions = imageOptions;
         this.imageLoader = imageLoader;
@@ -72,7 +76,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsIt
         }
 
         imageLoader.displayImage(url, holder.thumbnail,
-                displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                displayOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         // The view is revealed only after the parent handler has run.
@@ -81,7 +85,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsIt
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         // On failure the thumbnail is shown with bg_icon instead.
                         holder.thumbnail.setVisibility(View.VISIBLE);
                         holder.thumbnail.setImageResource(R.drawable.bg_icon);

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvetor.android.banglapapers.BaseFragment;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.controller.news.NewsDetailsActivity;
@@ -43,7 +44,7 @@ public class NewsListFragment extends BaseFragment {
     private ArrayList<NewsItem> newsList;
     private Newspaper newspaper;
     private NewsCategory category;
-    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private String language = "bn";
 
 

@@ -9,6 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
 import com.zalvetor.android.banglapapers.model.bean.Newspaper;
@@ -20,13 +24,13 @@ import java.util.ArrayList;
  */
 public class NewspaperAdapter extends BaseAdapter {
 
-    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private final ImageLoader imageLoader;
+    private final DisplayImageOptions displayOptions;
     private final LayoutInflater inflater;
     private ArrayList<Newspaper> newspapers;
 
-    public NewspaperAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions,
-                            com.nostra13.universalimageloader.core.ImageLoader imageLoader) {
+    public NewspaperAdapter(Context context, DisplayImageOptions displayOptions,
+                            ImageLoader imageLoader) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.displayOptions = displayOptions;
@@ -76,7 +80,7 @@ public class NewspaperAdapter extends BaseAdapter {
         NewspaperViewHolder holder = (NewspaperViewHolder) convertView.getTag();
         imageLoader.displayImage(BPapersAPI.BASE_URL
                         + newspapers.get(position).getNewspaperLogo(), holder.image,
-                displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                displayOptions, new SimpleImageLoadingListener() {
 
                     // Shows the spinner and hides the logo.
                     @Override
@@ -96,7 +100,7 @@ public class NewspaperAdapter extends BaseAdapter {
                     // Hides the spinner and shows bg_icon in place of the logo.
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
-                                 com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                                 FailReason failReason) {
                         holder.progress.setVisibility(View.GONE);
                         holder.image.setVisibility(View.VISIBLE);
                         holder.image.setImageResource(R.drawable.bg_icon);

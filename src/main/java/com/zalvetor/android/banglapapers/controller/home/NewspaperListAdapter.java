@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.listener.NewsLoadListener;
 import com.zalvetor.android.banglapapers.listener.NewspaperClickListener;
@@ -33,8 +35,8 @@ public class NewspaperListAdapter extends BaseListAdapter<Newspaper, NewspaperLi
 
     // Data variables
     private Context context;
-    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
-    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
     /**
      * Keyed by the newspaper's adapter position, not by any paper id. A null or empty entry means
      * the row has no news yet, and binding it asks for a load.
@@ -48,7 +50,7 @@ public class NewspaperListAdapter extends BaseListAdapter<Newspaper, NewspaperLi
     /**
      * Starts with empty collections so getItemCount and binding work before setData is called.
      */
-    public NewspaperListAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader, NewsLoadListener newspaperActionListener) {
+    public NewspaperListAdapter(Context context, DisplayImageOptions imageOptions, ImageLoader imageLoader, NewsLoadListener newspaperActionListener) {
         this.newspapers = new ArrayList<>();
         this.newsItemsByPaper = new HashMap<>();
 

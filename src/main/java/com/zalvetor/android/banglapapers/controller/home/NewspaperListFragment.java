@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvetor.android.banglapapers.BaseFragment;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.controller.news.NewsCategoryActivity;
@@ -41,7 +42,7 @@ public class NewspaperListFragment extends BaseFragment implements NewspaperActi
     private NewspaperListAdapter adapter;
     private NewsCategory category;
 
-    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private SwipeRefreshLayout refreshLayout;
 
     private ArrayList<Newspaper> newspapers = new ArrayList<>();

@@ -9,6 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
 import com.zalvetor.android.banglapapers.model.bean.ImageCategory;
@@ -30,14 +34,14 @@ public class ImageCategoryAdapter extends BaseAdapter {
     /**
      * ImageLoader, DisplayImageOptions and Layout Inflater
      */
-    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private final ImageLoader imageLoader;
+    private final DisplayImageOptions displayOptions;
     private final LayoutInflater inflater;
 
     /**
      * The inflater is fetched once from the context; the loader and options are kept as given.
      */
-    public ImageCategoryAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions options, com.nostra13.universalimageloader.core.ImageLoader imageLoader) {
+    public ImageCategoryAdapter(Context context, DisplayImageOptions options, ImageLoader imageLoader) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.displayOptions = options;
         this.imageLoader = imageLoader;
@@ -104,7 +108,7 @@ public class ImageCategoryAdapter extends BaseAdapter {
         holder.title.setText(categories.get(position).getImageCategoryName());
         // The logo field is a path relative to BPapersAPI.BASE_URL.
         String imageUrl = BPapersAPI.BASE_URL + categories.get(position).getImageCategoryLogo();
-        imageLoader.displayImage(imageUrl, holder.image, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+        imageLoader.displayImage(imageUrl, holder.image, displayOptions, new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -115,7 +119,7 @@ public class ImageCategoryAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 holder.progress.setVisibility(View.GONE);
                 holder.image.setVisibility(View.VISIBLE);
                 // A failed load shows the launcher icon instead of leaving the cell blank.

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalvetor.android.banglapapers.BaseActivity2;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.controller.home.NewspaperAdapter;
@@ -321,12 +323,12 @@ public class ImageDetailsActivity extends BaseActivity2 {
         if (imageList == null) return;
         pager = findViewById(R.id.pager);
 
-        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.showImageOnLoading(R.drawable.bg_icon);
         builder.cacheOnDisk(true);
         builder.cacheInMemory(true);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
+        builder.displayer(new FadeInBitmapDisplayer(300));
         // The options are stored in the imageOptions field, so other users of that field get the
         // same settings.
         imageOptions = builder.build();

@@ -10,6 +10,10 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.listener.OnChannelClickListener;
 import com.zalvetor.android.banglapapers.model.bean.ImageList;
@@ -33,8 +37,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * ImageLoader and DisplayImageOptions
      */
-    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private final ImageLoader imageLoader;
+    private final DisplayImageOptions displayOptions;
 
     /**
      * String for checking the Language
@@ -46,7 +50,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private OnChannelClickListener listener;
 
-    public ImageListAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions options, com.nostra13.universalimageloader.core.ImageLoader imageLoader, String language, OnChannelClickListener listener) {
+    public ImageListAdapter(Context context, DisplayImageOptions options, ImageLoader imageLoader, String language, OnChannelClickListener listener) {
         this.displayOptions = options;
         this.imageLoader = imageLoader;
         this.language = language;
@@ -108,7 +112,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.title.applyLatoFont();
             }
             holder.title.setText(imageLists.get(index).getImageTitle());
-            imageLoader.displayImage(imageLists.get(index).getImageLogo(), holder.image, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            imageLoader.displayImage(imageLists.get(index).getImageLogo(), holder.image, displayOptions, new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -117,7 +121,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     holder.progress.setVisibility(View.GONE);
                     holder.image.setVisibility(View.VISIBLE);
                     holder.image.setImageResource(R.drawable.ic_launcher);

@@ -12,6 +12,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.model.bean.ImageDetails;
 import com.zalvetor.android.banglapapers.view.BanglaPapersTextView;
@@ -28,15 +32,15 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     private ArrayList<ImageDetails> details;
 
-    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final ImageLoader imageLoader;
 
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private final DisplayImageOptions displayOptions;
 
     private final LayoutInflater inflater;
 
     private final String language;
 
-    public ImagePagerAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions options, com.nostra13.universalimageloader.core.ImageLoader imageLoader, String language) {
+    public ImagePagerAdapter(Context context, DisplayImageOptions options, ImageLoader imageLoader, String language) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.displayOptions = options;
         this.imageLoader = imageLoader;
@@ -100,7 +104,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // Both completion callbacks reveal the title and counter, so they appear even when the
         // image fails.
-        imageLoader.displayImage(imagePath, photoView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+        imageLoader.displayImage(imagePath, photoView, displayOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 progress.setVisibility(View.VISIBLE);
@@ -108,7 +112,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progress.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
                 imageCount.setVisibility(View.VISIBLE);

@@ -11,6 +11,10 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.model.bean.GalleryImageUrl;
 
@@ -25,10 +29,10 @@ public class GalleryPagerAdapter extends PagerAdapter
 {
     private final ArrayList<GalleryImageUrl> images;
     private final LayoutInflater             inflater;
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions                displayOptions;
-    private final com.nostra13.universalimageloader.core.ImageLoader                imageLoader;
+    private final DisplayImageOptions                displayOptions;
+    private final ImageLoader                imageLoader;
 
-    GalleryPagerAdapter(Context context, ArrayList<GalleryImageUrl> images, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader
+    GalleryPagerAdapter(Context context, ArrayList<GalleryImageUrl> images, DisplayImageOptions displayOptions, ImageLoader
         imageLoader)
     {
         this.images = images;
@@ -68,7 +72,7 @@ public class GalleryPagerAdapter extends PagerAdapter
 
         // The progress bar is shown by the first overload and hidden on both the failure and the
         // Bitmap overloads; the photo view is made visible only by the Bitmap overload.
-        imageLoader.displayImage(imageString, photoView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
+        imageLoader.displayImage(imageString, photoView, displayOptions, new SimpleImageLoadingListener()
         {
             @Override
             public void onLoadingStarted(String imageUri, View view)
@@ -77,7 +81,7 @@ public class GalleryPagerAdapter extends PagerAdapter
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason)
             {
                 progressBar.setVisibility(View.GONE);
             }

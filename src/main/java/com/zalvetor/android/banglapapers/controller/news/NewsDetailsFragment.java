@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zalvetor.android.banglapapers.BaseFragment;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.listener.FontSizeListener;
@@ -451,7 +452,7 @@ public class NewsDetailsFragment extends BaseFragment implements FontSizeListene
                 builder.cacheInMemory(true);
                 builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
                 builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
+                builder.displayer(new FadeInBitmapDisplayer(300));
                 imageOptions = builder.build();
                 // A new adapter is built on every display, so galleryPageListener always reaches
                 // the current one.

@@ -13,6 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.listener.ImageClickListener;
 import com.zalvetor.android.banglapapers.model.bean.GalleryImageUrl;
@@ -31,12 +35,12 @@ public class NewsImagePagerAdapter extends PagerAdapter
 {
     private final ArrayList<GalleryImageUrl> images;
     private final LayoutInflater             inflater;
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions                displayOptions;
-    private final com.nostra13.universalimageloader.core.ImageLoader                imageLoader;
+    private final DisplayImageOptions                displayOptions;
+    private final ImageLoader                imageLoader;
     private       boolean                    imageSuppressed;
     private       ImageClickListener         imageClickListener;
 
-    public NewsImagePagerAdapter(Context context, ArrayList<GalleryImageUrl> images, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader,
+    public NewsImagePagerAdapter(Context context, ArrayList<GalleryImageUrl> images, DisplayImageOptions displayOptions, ImageLoader imageLoader,
                                  ImageClickListener imageClickListener, boolean isImageSuppressed)
     {
         this.imageSuppressed = false;
@@ -125,7 +129,7 @@ public class NewsImagePagerAdapter extends PagerAdapter
 
         // The progress bar is shown by the first overload and hidden on both the failure and the
         // Bitmap overloads; the image is made visible only by the Bitmap overload.
-        imageLoader.displayImage(imageString, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
+        imageLoader.displayImage(imageString, imageView, displayOptions, new SimpleImageLoadingListener()
         {
             @Override
             public void onLoadingStarted(String imageUri, View view)
@@ -134,7 +138,7 @@ public class NewsImagePagerAdapter extends PagerAdapter
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason)
             {
                 progressBar.setVisibility(View.GONE);
             }

@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.model.bean.NewsItem;
 import com.zalvetor.android.banglapapers.view.BanglaPapersTextView;
@@ -22,11 +26,11 @@ import java.util.ArrayList;
  */
 public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolder> {
     private ArrayList<NewsItem> newsItems;
-    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private final ImageLoader imageLoader;
+    private final DisplayImageOptions displayOptions;
     private String language;
 
-    NewsListAdapter(com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader, String language, Context context){
+    NewsListAdapter(DisplayImageOptions displayOptions, ImageLoader imageLoader, String language, Context context){
         this.displayOptions = displayOptions;
         this.imageLoader = imageLoader;
         this.language = language;
@@ -53,7 +57,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsVi
                 imageUrl,
                 newsViewHolder.imageView,
                 displayOptions,
-                new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
@@ -61,7 +65,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsVi
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         newsViewHolder.imageView.setVisibility(View.VISIBLE);
                         newsViewHolder.imageView.setImageResource(R.drawable.ic_launcher);
                     }

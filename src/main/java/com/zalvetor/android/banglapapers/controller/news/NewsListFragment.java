@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvetor.android.banglapapers.BaseFragment;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.listener.RecyclerItemClickListener;
@@ -34,7 +35,7 @@ public class NewsListFragment extends BaseFragment {
     private NewsCategory category;
     private NewsListAdapter adapter;
     private ArrayList<NewsItem> newsItems;
-    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private String language = "bn";
 
     @Override

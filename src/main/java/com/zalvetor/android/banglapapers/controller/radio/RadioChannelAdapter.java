@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.listener.OnChannelClickListener;
 import com.zalvetor.android.banglapapers.model.api.BPapersAPI;
@@ -23,13 +27,13 @@ import java.util.ArrayList;
  */
 public class RadioChannelAdapter extends BaseAdapter {
 
-    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final ImageLoader imageLoader;
     private final LayoutInflater inflater;
-    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private final DisplayImageOptions displayOptions;
     private OnChannelClickListener itemClickListener;
     private ArrayList<RadioChannel> channels;
 
-    public RadioChannelAdapter(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, com.nostra13.universalimageloader.core.ImageLoader imageLoader, OnChannelClickListener itemClickListener) {
+    public RadioChannelAdapter(Context context, DisplayImageOptions displayOptions, ImageLoader imageLoader, OnChannelClickListener itemClickListener) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.displayOptions = displayOptions;
         this.imageLoader = imageLoader;
@@ -96,7 +100,7 @@ public class RadioChannelAdapter extends BaseAdapter {
             // The logo path is relative to BASE_URL. The spinner shows while loading, the loaded
             // image replaces it, and the launcher icon is shown when loading fails.
             imageLoader.displayImage(imageUri, holder.logoView, displayOptions,
-                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                    new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             holder.progressBar.setVisibility(View.VISIBLE);
@@ -105,7 +109,7 @@ public class RadioChannelAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view,
-                                      com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                                      FailReason failReason) {
                             holder.progressBar.setVisibility(View.GONE);
                             holder.logoView.setVisibility(View.VISIBLE);
                             holder.logoView

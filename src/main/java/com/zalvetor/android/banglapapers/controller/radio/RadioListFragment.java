@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvetor.android.banglapapers.BaseFragment;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.listener.OnChannelClickListener;
@@ -33,7 +34,7 @@ public class RadioListFragment extends BaseFragment {
     private SwipeRefreshLayout swipeRefresh;
     private TextView emptyText;
     private ProgressBar progressBar;
-    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private ArrayList<RadioChannel> channels;
 
 

@@ -10,6 +10,10 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvetor.android.banglapapers.R;
 import com.zalvetor.android.banglapapers.listener.OnChannelClickListener;
 import com.zalvetor.android.banglapapers.model.bean.YouTubeVideo;
@@ -23,16 +27,16 @@ import java.util.ArrayList;
  */
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-	private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private final ImageLoader imageLoader;
+	private final DisplayImageOptions displayOptions;
 	private final String language;
 	private OnChannelClickListener itemClickListener;
 	private Context context;
 	private ArrayList<YouTubeVideo> videos;
 
 	public VideoListAdapter(Context context,
-							com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions,
-							com.nostra13.universalimageloader.core.ImageLoader imageLoader, String language,
+							DisplayImageOptions displayOptions,
+							ImageLoader imageLoader, String language,
 							OnChannelClickListener itemClickListener) {
 		this.displayOptions = displayOptions;
 		this.imageLoader = imageLoader;
@@ -108,7 +112,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// its place.
 			imageLoader.displayImage(videos.get(videoIndex).getmVidoLogo(),
 					videoHolder.image, displayOptions,
-					new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+					new SimpleImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -125,7 +129,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
-												   com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+												   FailReason failReason) {
 							videoHolder.progress.setVisibility(View.GONE);
 							videoHolder.image.setVisibility(View.VISIBLE);
 							videoHolder.image.setImageResource(R.drawable.ic_launcher);
